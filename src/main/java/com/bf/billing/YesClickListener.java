@@ -1,0 +1,16 @@
+package com.bf.billing;
+
+import android.content.DialogInterface;
+
+class YesClickListener implements DialogInterface.OnClickListener {
+	final PromptHandler prompt;
+	
+	YesClickListener(PromptHandler prompt){
+		this.prompt = prompt;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		prompt.activity.rechargeController.selectMessage(prompt.activity.payType);
+		prompt.activity.dialogShowing = false;
+	}
+}
