@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.os.Message;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.settings.GameSettings;
-import com.jalnotia.bftool.image.Bitmaps;
+import com.jalnotia.bftool.core.GameSettings;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.bf.billing.BFFAActivity;
 import com.bf.gamedata.GameConstants;
 import com.bf.gamedata.GameData;
@@ -74,7 +74,7 @@ public class BattleScreen {
 		}
 		for (int i = 0; i < items.length; i++) {
 			for (int j = 0; j < items[i].length; j++) {
-				items[i][j] = GameData.armorIcons[i][j];
+				items[i][j] = GameData.waveConfigs[i][j];
 			}
 		}
 		tab = 0;
@@ -108,22 +108,22 @@ public class BattleScreen {
 			switch (getState()) {
 			case 0:
 			case 1:
-				if (!BFFAActivity.instance.rechargeController.targets.blocksAt(x, y)
-						&& !BFFAActivity.instance.rechargeController.targets.absorbsAt(x, y)) {
-					BFFAActivity.instance.rechargeController.targets.shootAt(x, y, tab,
+				if (!BFFAActivity.instance.rechargeController.modeOneLogic.checkEffects(x, y)
+						&& !BFFAActivity.instance.rechargeController.modeOneLogic.checkBullets(x, y)) {
+					BFFAActivity.instance.rechargeController.modeOneLogic.hitTest(x, y, tab,
 							slots[0][tab]);
 				}
 				break;
 			case 2:
-				BFFAActivity.instance.rechargeController.phaseTwoTargets.shootAt(x, y);
+				BFFAActivity.instance.rechargeController.modeTwoLogic.onTouch(x, y);
 				break;
 			case 3:
-				BFFAActivity.instance.rechargeController.phaseThreeTargets.shootAt(x, y);
+				BFFAActivity.instance.rechargeController.modeThreeLogic.onTouch(x, y);
 				break;
 			}
-			// The controller is signalled and ammo is used on every shot, even one that the block
+			// The shot is counted and ammo is used on every shot, even one that the block
 			// or absorb check stopped.
-			BFFAActivity.instance.rechargeController.signal(4, 1);
+			BFFAActivity.instance.rechargeController.addCount(4, 1);
 			updateSprites(1);
 			startAnim(1);
 			consumeAmmo();
@@ -131,7 +131,7 @@ public class BattleScreen {
 	}
 
 	private void drawCursor(Canvas canvas, Paint paint) {
-		BfToolKit.painter.drawImage(canvas, paint, Bitmaps.get(156), position[0], position[1], 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(156), position[0], position[1], 0);
 		sprite.draw(canvas, paint,
 				position[0] - GameData.hitboxes[0][tab][slots[0][tab]][0], position[1]
 						- GameData.hitboxes[0][tab][slots[0][tab]][1]);
@@ -145,11 +145,11 @@ public class BattleScreen {
 			// A cooldown of zero means the unit recoils through directionOffsets; otherwise it is
 			// drawn clipped and shifted by fxOffset.
 			if (GameData.cooldownTimes[tab][slots[0][tab]] == STATE_IDLE) {
-				BfToolKit.painter.drawImage(canvas, paint, Bitmaps.get(GameConstants.letterSprites[tab][slots[0][tab]]),
+				BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(GameConstants.letterSprites[tab][slots[0][tab]]),
 						position[0] - GameData.hitboxes[0][tab][slots[0][tab]][0] + GameData.directionOffsets[frameIndex][0], position[1]
 								- GameData.hitboxes[0][tab][slots[0][tab]][1] + GameData.directionOffsets[frameIndex][1], 0);
 			} else {
-				BfToolKit.painter.drawClipped(canvas, paint, Bitmaps.get(GameConstants.letterSprites[tab][slots[0][tab]]),
+				BfToolKit.Draw.drawRotated(canvas, paint, Bitmaps.get(GameConstants.letterSprites[tab][slots[0][tab]]),
 						Bitmaps.get(GameConstants.letterSprites[tab][slots[0][tab]]).getWidth(), Bitmaps
 								.get(GameConstants.letterSprites[tab][slots[0][tab]]).getHeight(), fxOffset / 4, position[0]
 								- GameData.hitboxes[0][tab][slots[0][tab]][0] + fxOffset
@@ -160,7 +160,7 @@ public class BattleScreen {
 		} else {
 			// While throwing, the throw sprite is drawn at fixed coordinates from mapSizes, not at
 			// the cursor.
-			BfToolKit.painter.drawImage(canvas,paint, Bitmaps
+			BfToolKit.Draw.drawImage(canvas,paint, Bitmaps
 					.get(GameConstants.cursorSprites[slots[0][2]][GameData.mapSizes[slots[0][2]][attackFrame][2]]),
 					GameData.mapSizes[slots[0][2]][attackFrame][0], GameData.mapSizes[slots[0][2]][attackFrame][1], 0);
 		}
@@ -169,10 +169,10 @@ public class BattleScreen {
 
 	private void drawAim(Canvas canvas, Paint paint) {
 		if (mode == STATE_AIM) {
-			BfToolKit.painter.drawClipped(canvas, paint, Bitmaps.get(202),
+			BfToolKit.Draw.drawRotated(canvas, paint, Bitmaps.get(202),
 					Bitmaps.get(202).getWidth() / 2, Bitmaps.get(202).getHeight() / 2, angle, screenWidth / 2,
 					170);
-			BfToolKit.painter.drawImage(canvas,paint, Bitmaps.get(203),
+			BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(203),
 					screenWidth / 2, 240, 0);
 		}
 	}
@@ -204,24 +204,24 @@ public class BattleScreen {
 	}
 
 	private void drawHud(Canvas canvas, Paint paint) {
-		BfToolKit.painter.drawImage(canvas,paint, Bitmaps.get(107),
+		BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(107),
 				screenWidth, 0, 6);
 		if (getState() == 0) {
-			BfToolKit.painter.drawNumber(canvas, paint,Bitmaps.get(130), BFFAActivity.instance.rechargeController.targets.getRemaining(), 682, 23,
+			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(130), BFFAActivity.instance.rechargeController.modeOneLogic.getCount(), 682, 23,
 					0, 3);
 		}
-		BfToolKit.painter.drawImage(canvas, paint,Bitmaps.get(131), 0, 0, 5);
+		BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(131), 0, 0, 5);
 		for (int i = 0; i < items.length; i++) {
 			// Each lit icon stands for 25 armor, so 60 armor lights two of the ten.
 			if (slots[1][3] / 25 > i) {
-				BfToolKit.painter.drawTiles(canvas, paint,Bitmaps.get(GameConstants.overlaySprites[items[i][2]]), items[i][0],
+				BfToolKit.Draw.drawFrame(canvas, paint,Bitmaps.get(GameConstants.overlaySprites[items[i][2]]), items[i][0],
 						items[i][1], 0, 2, 1);
 			} else {
-				BfToolKit.painter.drawTiles(canvas, paint,Bitmaps.get(GameConstants.overlaySprites[items[i][2]]), items[i][0],
+				BfToolKit.Draw.drawFrame(canvas, paint,Bitmaps.get(GameConstants.overlaySprites[items[i][2]]), items[i][0],
 						items[i][1], 1, 2, 1);
 			}
 		}
-		BfToolKit.painter.drawNumber(canvas,paint, Bitmaps.get(130), health, 32, 42, 0, 3);
+		BfToolKit.Draw.drawNumber(canvas,paint, Bitmaps.get(130), health, 32, 42, 0, 3);
 	}
 
 	private void initPosition() {
@@ -244,42 +244,42 @@ public class BattleScreen {
 	}
 
 	private void drawPanel(Canvas canvas, Paint paint) {
-		BfToolKit.painter.drawImage(canvas,paint, Bitmaps.get(141), screenWidth,
+		BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(141), screenWidth,
 				screenHeight, 8);
 		// Shows the icon of the weapon on the other tab.
-		BfToolKit.painter.drawImage(canvas, paint,Bitmaps.get(GameConstants.numberSprites[1 - tab][slots[0][1 - tab]]),
+		BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(GameConstants.numberSprites[1 - tab][slots[0][1 - tab]]),
 				743, 421, 0);
-		BfToolKit.painter.drawImage(canvas,paint, Bitmaps.get(138), 0,
+		BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(138), 0,
 				screenHeight, 7);
-		BfToolKit.painter.drawImage(canvas,paint, Bitmaps.get(135), 33,
+		BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(135), 33,
 				443, 0);
 
 		switch (tab) {
 		case 0:
-			BfToolKit.painter.drawNumber(canvas, paint,Bitmaps.get(140), slots[1][tab], 89,
+			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(140), slots[1][tab], 89,
 					446, 0, 4);
 			break;
 		case 1:
-			BfToolKit.painter.drawNumber(canvas, paint,Bitmaps.get(140), bonus, 89,
+			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(140), bonus, 89,
 					446, 0, 4);
 			break;
 		}
-		BfToolKit.painter.drawImage(canvas, paint,Bitmaps.get(139), 93,
+		BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(139), 93,
 				446, 0);
 		switch (tab) {
 		case 0:
-			BfToolKit.painter.drawNumber(canvas, paint,Bitmaps.get(140),
+			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(140),
 					GameData.unitStats[4][0][slots[0][0]], 98, 446, 0, 3);
 			break;
 		case 1:
-			BfToolKit.painter.drawNumber(canvas, paint,Bitmaps.get(140), slots[1][tab], 98, 446, 0, 3);
+			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(140), slots[1][tab], 98, 446, 0, 3);
 			break;
 		}
 		// The throwable slot is shown only in phases 0 and 1.
 		if (getState() == 0 || getState() == 1) {
-			BfToolKit.painter.drawImage(canvas, paint,Bitmaps.get(GameConstants.frameSprites[slots[0][2]]), 152,
+			BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(GameConstants.frameSprites[slots[0][2]]), 152,
 					443, 0);
-			BfToolKit.painter.drawNumber(canvas, paint,Bitmaps.get(140), slots[1][2], 155, 472, 0, 0);
+			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(140), slots[1][2], 155, 472, 0, 0);
 		}
 	}
 
@@ -653,6 +653,6 @@ public class BattleScreen {
 	}
 
 	public int getState() {
-		return BFFAActivity.instance.rechargeController.getPhase();
+		return BFFAActivity.instance.rechargeController.getMode();
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.jalnotia.bftool.BfToolKit;
 import com.jalnotia.bftool.core.GameSettings;
 import com.jalnotia.bftool.core.timer.TimerUtil;
-import com.jalnotia.bftool.graphics.Bitmaps;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.jalnotia.bftool.view.ViewState;
 import com.jalnotia.bftool.plugin.CanvasView;
 import com.bf.data.ImageIndex;
@@ -144,9 +144,12 @@ public class BFFAActivity extends Activity{
         TimerUtil.start(30);
         initControllers();
         //初始化图片
-        ImageIndex.initialize();
+        ImageIndex.init();
         //初始完成
-        startRecharge();
+        busy = true;
+        LoadingCanvas.phase = 1;
+        showLoading();
+        new Thread(primaryTask).start();
     }
     private void initGameConfig(){
     	//获取全部的资源
@@ -164,7 +167,7 @@ public class BFFAActivity extends Activity{
         switch(0){
         case 1:
         case 2:
-        	BfToolKit.imageLoader.load(0, ImageIndex.imageFiles);
+        	Bitmaps.load(0, ImageIndex.imageFiles);
         	break;
         }
         //屏幕每秒刷新的次数
@@ -173,11 +176,11 @@ public class BFFAActivity extends Activity{
         BfToolKit.keyInput.touchMode = 1;
         BfToolKit.keyInput.keyMode = 1;
         BfToolKit.keyInput.longPressMode = 2;
-        ViewState.state.visible = false;//隐藏操作动画
+        ViewState.instance.visible = false;//隐藏操作动画
         BfToolKit.soundOn = false;//关闭音效
         BfToolKit.vsync = true;//开启可视同步
         //整图缓存
-        Bitmaps.buffer = Bitmap.createBitmap(
+        Bitmaps.image = Bitmap.createBitmap(
         	GameSettings.screenWidth,
         	GameSettings.screenHeight,
         	Bitmap.Config.RGB_565);
@@ -198,7 +201,7 @@ public class BFFAActivity extends Activity{
     private void releaseResources(){
     	//停止播放声音
     	SoundManager.instance.release();
-    	Bitmaps.buffer = null;
+    	Bitmaps.image = null;
     	Bitmaps.release();
     	BfToolKit.canvas.destroyDrawingCache();
     	BfToolKit.canvas = null;
@@ -276,7 +279,7 @@ public class BFFAActivity extends Activity{
   		new Thread(this.secondaryTask).start();
   	}
   	public void refreshFullVersion(){
-  		this.fullVersionController.refresh();
+  		this.fullVersionController.reset();
   		if(fullPayFlag) fullVersionController.showShop();
   	}
     public void startFullPurchase(){
@@ -289,7 +292,7 @@ public class BFFAActivity extends Activity{
     	new Thread(this.tertiaryTask).start();
     }
     public void showRecharge(){
-    	rechargeController.prepareRecharge();
+    	rechargeController.reset();
     }
     public void showLoading(){
     	loadingController.reset();

@@ -74,8 +74,8 @@ public class GameLogoCanvas extends GameSettings {
 
         switch (state) {
             case STATE_GAME:
-                ButtonHub.buttons.leftButton.draw(c, p);
-                ButtonHub.buttons.rightButton.draw(c, p);
+                ButtonHub.instance.leftButton.draw(c, p);
+                ButtonHub.instance.rightButton.draw(c, p);
             break;
 
 
@@ -148,11 +148,11 @@ public class GameLogoCanvas extends GameSettings {
             case STATE_GAME:
                 // Bounds are set each frame before checkTouch. Center (85, 451) with size 240x140
                 // spans x -35 to 205 and y 381 to 521.
-                ButtonHub.buttons.leftButton.setBounds(85, 451, 240, 140);
-                ButtonHub.buttons.leftButton.checkTouch(touchPoints);
+                ButtonHub.instance.leftButton.setBounds(85, 451, 240, 140);
+                ButtonHub.instance.leftButton.checkTouch(touchPoints);
 
                 // 检测点击
-                if (ButtonHub.buttons.leftButton.wasClicked()) {
+                if (ButtonHub.instance.leftButton.wasClicked()) {
                     ImageIndex.loaded = true;
                     ImageIndex.paused = true;
                     SoundManager.instance.init();
@@ -164,11 +164,11 @@ public class GameLogoCanvas extends GameSettings {
                 }
 
                 // Center (716, 451) spans x 596 to 836 and y 381 to 521.
-                ButtonHub.buttons.rightButton.setBounds(716, 451, 240, 140);
-                ButtonHub.buttons.rightButton.checkTouch(touchPoints);
+                ButtonHub.instance.rightButton.setBounds(716, 451, 240, 140);
+                ButtonHub.instance.rightButton.checkTouch(touchPoints);
 
                 // 检测点击
-                if (ButtonHub.buttons.rightButton.wasClicked()) {
+                if (ButtonHub.instance.rightButton.wasClicked()) {
                     postEvent(65536);
                     ImageIndex.loaded = false;
                     ImageIndex.paused = false;
@@ -203,7 +203,7 @@ public class GameLogoCanvas extends GameSettings {
     public void init() {
         loadResources();
         resetState();
-        ButtonHub.buttons.createButtons();
+        ButtonHub.instance.reset();
     }
 
     public void unloadResources() {

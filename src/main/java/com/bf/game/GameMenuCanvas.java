@@ -6,8 +6,8 @@ import android.graphics.Point;
 import android.os.Message;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.canvas.GameSettings;
-import com.jalnotia.bftool.image.Bitmaps;
+import com.jalnotia.bftool.core.GameSettings;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.bf.billing.BFFAActivity;
 import com.bf.data.ImageIndex;
 import com.bf.gamedata.ButtonHub;
@@ -91,7 +91,7 @@ public class GameMenuCanvas extends GameSettings {
 	 */
 	private void handleShopTouch() {
 		for (int i = 0; i < shopItems.length; i++) {
-			if (BfToolKit.collision.intersects(touchX, touchY, 1, 1, shopItems[i][0] - shopItems[i][2] / 2,
+			if (BfToolKit.Collision.collides(touchX, touchY, 1, 1, shopItems[i][0] - shopItems[i][2] / 2,
 					shopItems[i][1] - shopItems[i][3] / 2, shopItems[i][2],
 					shopItems[i][3]) && shopItems[i][5] != 0) {
 				showPurchase(selectorPos[2], i, 0);
@@ -105,7 +105,7 @@ public class GameMenuCanvas extends GameSettings {
 	 */
 	private void handleMenuTouch() {
 		for (int i = 0; i < menuButtons.length; i++) {
-			if (BfToolKit.collision.intersects(touchX, touchY, 1, 1, menuButtons[i][0] - menuButtons[i][2]
+			if (BfToolKit.Collision.collides(touchX, touchY, 1, 1, menuButtons[i][0] - menuButtons[i][2]
 					/ 2, menuButtons[i][1] - menuButtons[i][3] / 2,
 					menuButtons[i][2], menuButtons[i][3])) {
 				switch (menuButtons[i][4]) {
@@ -219,7 +219,7 @@ public class GameMenuCanvas extends GameSettings {
 	 */
 	private void showPurchase(int stage, int cell, int item) {
 		BFFAActivity.instance.startFullPurchase();
-		BFFAActivity.instance.rechargeController.open(stage, cell, item);
+		BFFAActivity.instance.rechargeController.setSelection(stage, cell, item);
 	}
 
 	private int getStatValue(int stage, int index, int type) {
@@ -347,9 +347,9 @@ public class GameMenuCanvas extends GameSettings {
 	}
 
 	private void drawStageSelect(Canvas canvas, Paint paint) {
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(13), screenWidth / 2, screenHeight / 2, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(13), screenWidth / 2, screenHeight / 2, 0);
 		for (int i = 0; i < menuButtons.length; i++) {
-			BfToolKit.graphics.drawFrame(canvas, paint, Bitmaps.get(14), menuButtons[i][0],
+			BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(14), menuButtons[i][0],
 					menuButtons[i][1], menuButtons[i][4], 6, 0);
 		}
 	}
@@ -371,34 +371,34 @@ public class GameMenuCanvas extends GameSettings {
 	}
 
 	private void drawShopPage(Canvas canvas, Paint paint) {
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(27), screenWidth / 2, screenHeight / 2, 0);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(42), 32, 392, 0);
-		BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(43), shopCoins, 55, 398, 0, 3);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(40), tabButtons[tabIndex][0],
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(27), screenWidth / 2, screenHeight / 2, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(42), 32, 392, 0);
+		BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(43), shopCoins, 55, 398, 0, 3);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(40), tabButtons[tabIndex][0],
 				tabButtons[tabIndex][1], 0);
 		if (tabIndex == 0) {
-			BfToolKit.graphics.drawFrame(canvas, paint, Bitmaps.get(28), 189, 43, 1, 2, 0);
+			BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(28), 189, 43, 1, 2, 0);
 		} else {
-			BfToolKit.graphics.drawFrame(canvas, paint, Bitmaps.get(28), 189, 43, 0, 2, 0);
+			BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(28), 189, 43, 0, 2, 0);
 		}
 		if (tabIndex == 1) {
-			BfToolKit.graphics.drawFrame(canvas, paint, Bitmaps.get(29), 457, 44, 1, 2, 0);
+			BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(29), 457, 44, 1, 2, 0);
 		} else {
-			BfToolKit.graphics.drawFrame(canvas, paint, Bitmaps.get(29), 457, 44, 0, 2, 0);
+			BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(29), 457, 44, 0, 2, 0);
 		}
 		if (tabIndex == 2) {
-			BfToolKit.graphics.drawFrame(canvas, paint, Bitmaps.get(30), 724, 44, 1, 2, 0);
+			BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(30), 724, 44, 1, 2, 0);
 		} else {
-			BfToolKit.graphics.drawFrame(canvas, paint, Bitmaps.get(30), 724, 44, 0, 2, 0);
+			BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(30), 724, 44, 0, 2, 0);
 		}
 		switch (tabIndex) {
 		case 0:
 		case 1:
-			BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(GameConstants.cardSprites[selectorPos[2]]),
+			BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(GameConstants.cardSprites[selectorPos[2]]),
 					selectorPos[0], selectorPos[1], 0);
 			break;
 		case 2:
-			BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(GameConstants.buttonSprites[selectorPosAlt[2]]),
+			BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(GameConstants.buttonSprites[selectorPosAlt[2]]),
 					selectorPosAlt[0], selectorPosAlt[1], 0);
 			break;
 		}
@@ -407,15 +407,15 @@ public class GameMenuCanvas extends GameSettings {
 			// Stages above the store's layer value get image 90 drawn over them. confirmTab
 			// refuses to open those same stages.
 			if (selectorPos[2] > getStageCount(1)) {
-				BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(90), selectorPos[0], selectorPos[1],
+				BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(90), selectorPos[0], selectorPos[1],
 						0);
 			}
 			break;
 		case 1:
 			for (int i = 0; i < selectorPos.length; i++) {
 			}
-			BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(41), 399, 337, 0);
-			BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(43), GameData.upgradeCosts[selectorPos[2]],
+			BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(41), 399, 337, 0);
+			BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(43), GameData.upgradeCosts[selectorPos[2]],
 					399, 337, 0, 4);
 			break;
 		}
@@ -441,28 +441,28 @@ public class GameMenuCanvas extends GameSettings {
 	}
 
 	private void drawItemPage(Canvas canvas, Paint paint) {
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(44), screenWidth / 2, screenHeight / 2, 0);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(26), 85, 451, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(44), screenWidth / 2, screenHeight / 2, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(26), 85, 451, 0);
 		for (int i = 0; i < shopItems.length; i++) {
-			BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(45), shopItems[i][0], shopItems[i][1],
+			BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(45), shopItems[i][0], shopItems[i][1],
 					0);
 			switch (shopItems[i][5]) {
 			case 0:
-				BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(46), shopItems[i][0],
+				BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(46), shopItems[i][0],
 						shopItems[i][1], 0);
 				break;
 			case 1:
-				BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(47), shopItems[i][0],
+				BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(47), shopItems[i][0],
 						shopItems[i][1] - 5, 0);
 				break;
 			case 2:
-				BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(43), i + 1, shopItems[i][0],
+				BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(43), i + 1, shopItems[i][0],
 						shopItems[i][1] - 5, 0, 0);
 				break;
 			}
 			// Draws one icon per count, 40px apart, starting 38px left of the item centre.
 			for (int j = 0; j < shopItems[i][4]; j++) {
-				BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(42), shopItems[i][0] - 38 + j * 40,
+				BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(42), shopItems[i][0] - 38 + j * 40,
 						shopItems[i][1] + 58, 0);
 			}
 		}
@@ -500,14 +500,14 @@ public class GameMenuCanvas extends GameSettings {
 	}
 
 	private void drawUpgradePage(Canvas canvas, Paint paint) {
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(48), screenWidth / 2, screenHeight / 2, 0);
-		BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(52), coins, 597, 455, 0, 3);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(48), screenWidth / 2, screenHeight / 2, 0);
+		BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(52), coins, 597, 455, 0, 3);
 		for (int i = 0; i < slots.length; i++) {
 			if (i == selectedSlot) {
-				BfToolKit.graphics.drawFrame(canvas, paint, Bitmaps.get(GameConstants.comboSprites[i]), slots[i][0],
+				BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(GameConstants.comboSprites[i]), slots[i][0],
 						slots[i][1], 0, 2, 0);
 			} else {
-				BfToolKit.graphics.drawFrame(canvas, paint, Bitmaps.get(GameConstants.comboSprites[i]), slots[i][0],
+				BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(GameConstants.comboSprites[i]), slots[i][0],
 						slots[i][1], 1, 2, 0);
 			}
 		}
@@ -515,15 +515,15 @@ public class GameMenuCanvas extends GameSettings {
 		// selectedSlot - 1.
 		if (selectedSlot != 0) {
 			if (cells[selectedSlot][slots[selectedSlot][4]][4] > 0) {
-				BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(53), 220, 416, 0);
-				BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(GameConstants.iconSprites[selectedSlot - 1]), 63,
+				BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(53), 220, 416, 0);
+				BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(GameConstants.iconSprites[selectedSlot - 1]), 63,
 						417, 0);
-				BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(GameConstants.hintSprites[selectedSlot - 1]), 184,
+				BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(GameConstants.hintSprites[selectedSlot - 1]), 184,
 						419, 4);
-				BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(62),
+				BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(62),
 						cells[selectedSlot][slots[selectedSlot][4]][6], 186, 406,
 						0, 3);
-				BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(62), getUpgradeAmount(), 186, 430,
+				BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(62), getUpgradeAmount(), 186, 430,
 						0, 3);
 			}
 		}
@@ -540,16 +540,16 @@ public class GameMenuCanvas extends GameSettings {
 						.getWidth() / 2;
 				int imageH = Bitmaps.get(GameConstants.tileSprites[selectedSlot][i])
 						.getHeight() / 2;
-				BfToolKit.graphics.drawScaled(canvas, paint, Bitmaps.get(GameConstants.tileSprites[selectedSlot][i]),
+				BfToolKit.Draw.drawScaled(canvas, paint, Bitmaps.get(GameConstants.tileSprites[selectedSlot][i]),
 						cells[selectedSlot][i][0] - imageW / 2,
 						cells[selectedSlot][i][1] - imageH / 2, imageW, imageH);
 				if (cells[selectedSlot][i][4] == 1
 						|| cells[selectedSlot][i][4] == 2) {
-					BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(40),
+					BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(40),
 							cells[selectedSlot][i][0] - 167,
 							cells[selectedSlot][i][1] + 6, 0);
 					if (cells[selectedSlot][i][4] == 2) {
-						BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(51),
+						BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(51),
 								cells[selectedSlot][i][0] + 44,
 								cells[selectedSlot][i][1] + 2, 0);
 					}
@@ -557,55 +557,55 @@ public class GameMenuCanvas extends GameSettings {
 			}
 		}
 		canvas.restore();
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(85), cursorBox[0],
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(85), cursorBox[0],
 				slots[selectedSlot][5] * 162 + 83, 0);
-		BfToolKit.graphics.drawImage(canvas, paint,
+		BfToolKit.Draw.drawImage(canvas, paint,
 				Bitmaps.get(GameConstants.tileSprites[selectedSlot][slots[selectedSlot][4]]),
 				242, 167, 0);
 		switch (cells[selectedSlot][slots[selectedSlot][4]][4]) {
 		case 0:
-			BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(52),
+			BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(52),
 					GameData.unitStats[0][selectedSlot][slots[selectedSlot][4]],
 					342, 93, 0, 0);
-			BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(49), 356, 269, 0);
+			BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(49), 356, 269, 0);
 			break;
 		case 1:
-			BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(50), 356, 269, 0);
+			BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(50), 356, 269, 0);
 			break;
 		}
 		switch (selectedSlot) {
 		case 0:
 		case 1:
 		case 2:
-			BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(60), 102, 240, 4);
-			BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(62),
+			BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(60), 102, 240, 4);
+			BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(62),
 					GameData.unitStats[1][selectedSlot][slots[selectedSlot][4]],
 					102, 204, 0, 3);
-			BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(62),
+			BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(62),
 					GameData.unitStats[2][selectedSlot][slots[selectedSlot][4]],
 					102, 228, 0, 3);
-			BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(62),
+			BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(62),
 					GameData.unitStats[3][selectedSlot][slots[selectedSlot][4]],
 					102, 253, 0, 3);
 			// Places the unit image just after the printed number. Each digit advances one tenth
 			// of the digit sheet's width. For example, 250 has 3 digits, so a 200px sheet gives x
 			// = 102 + 60.
-			BfToolKit.graphics.drawImage(canvas,
+			BfToolKit.Draw.drawImage(canvas,
 					paint,
 					Bitmaps.get(64),
 					102
 							+ digitCount(GameData.unitStats[3][selectedSlot][slots[selectedSlot][4]])
 							* Bitmaps.get(62).getWidth() / 10, 253, 3);
-			BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(62),
+			BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(62),
 					cells[selectedSlot][slots[selectedSlot][4]][6], 102, 279, 0,
 					3);
-			BfToolKit.graphics.drawImage(canvas,
+			BfToolKit.Draw.drawImage(canvas,
 					paint,
 					Bitmaps.get(63),
 					102
 							+ digitCount(cells[selectedSlot][slots[selectedSlot][4]][6])
 							* Bitmaps.get(62).getWidth() / 10, 279, 3);
-			BfToolKit.graphics.drawNumber(canvas,
+			BfToolKit.Draw.drawNumber(canvas,
 					paint,
 					Bitmaps.get(62),
 					GameData.unitStats[7][selectedSlot][slots[selectedSlot][4]],
@@ -615,11 +615,11 @@ public class GameMenuCanvas extends GameSettings {
 					3);
 			break;
 		case 3:
-			BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(61), 101, 239, 4);
-			BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(62),
+			BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(61), 101, 239, 4);
+			BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(62),
 					GameData.unitStats[4][selectedSlot][slots[selectedSlot][4]],
 					103, 215, 0, 3);
-			BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(62),
+			BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(62),
 					GameData.unitStats[3][selectedSlot][slots[selectedSlot][4]],
 					103, 265, 0, 3);
 			break;
@@ -633,16 +633,16 @@ public class GameMenuCanvas extends GameSettings {
 	}
 
 	private void drawResultPage(Canvas canvas, Paint paint) {
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(237), screenWidth / 2, screenHeight / 2, 0);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(239), 282, 203, 0);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(240), 518, 203, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(237), screenWidth / 2, screenHeight / 2, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(239), 282, 203, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(240), 518, 203, 0);
 		// One row per coin price, 62px apart, numbered from 1.
 		for (int i = 0; i < coinPrices.length; i++) {
-			BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(238), i + 1, 282, i * 62 + 258, 0, 0);
-			BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(238), coinPrices[i], 518, i * 62 + 258,
+			BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(238), i + 1, 282, i * 62 + 258, 0, 0);
+			BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(238), coinPrices[i], 518, i * 62 + 258,
 					0, 0);
 		}
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(26), 716, 451, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(26), 716, 451, 0);
 	}
 
 	private void resetState() {
@@ -748,21 +748,21 @@ public class GameMenuCanvas extends GameSettings {
 	}
 
 	private void drawTitlePage(Canvas canvas, Paint paint) {
-		BfToolKit.graphics.drawImage(canvas, paint, ShareCtrl.shareBitmap, screenWidth / 2, screenHeight / 2, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, ShareCtrl.shareBitmap, screenWidth / 2, screenHeight / 2, 0);
 		ScreenRenderer.instance.drawDimmer(canvas, paint);
 
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(300), screenWidth / 2, screenHeight / 2, 0);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(301), 608, 106, 0);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(302), 300, 325, 0);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(302), 500, 325, 0);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(303), 270, 320, 0);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(303), 470, 320, 0);
-		BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(305), 4, 315, 320, 0, 0);
-		BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(305), 6, 515, 320, 0, 0);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(306), 290, 280, 0);
-		BfToolKit.graphics.drawImage(canvas, paint, Bitmaps.get(306), 480, 280, 0);
-		BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(307), 50000, 300, 280, 0, 0);
-		BfToolKit.graphics.drawNumber(canvas, paint, Bitmaps.get(307), 100000, 500, 280, 0, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(300), screenWidth / 2, screenHeight / 2, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(301), 608, 106, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(302), 300, 325, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(302), 500, 325, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(303), 270, 320, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(303), 470, 320, 0);
+		BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(305), 4, 315, 320, 0, 0);
+		BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(305), 6, 515, 320, 0, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(306), 290, 280, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(306), 480, 280, 0);
+		BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(307), 50000, 300, 280, 0, 0);
+		BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(307), 100000, 500, 280, 0, 0);
 	}
 
 	/**
@@ -827,7 +827,7 @@ public class GameMenuCanvas extends GameSettings {
 
 	private void selectSlot() {
 		for (int i = 0; i < slots.length; i++) {
-			if (BfToolKit.collision.intersects(touchX, touchY, 1, 1, slots[i][0] - slots[i][2] / 2,
+			if (BfToolKit.Collision.collides(touchX, touchY, 1, 1, slots[i][0] - slots[i][2] / 2,
 					slots[i][1] - slots[i][3] / 2, slots[i][2], slots[i][3])) {
 				selectedSlot = i;
 				break;
@@ -856,7 +856,7 @@ public class GameMenuCanvas extends GameSettings {
 	private void selectPageItem() {
 		for (int i = 0; i < cells[selectedSlot].length; i++) {
 			if (cells[selectedSlot][i][4] != -1) {
-				if (BfToolKit.collision.intersects(touchX, touchY, 1, 1, cells[selectedSlot][i][0]
+				if (BfToolKit.Collision.collides(touchX, touchY, 1, 1, cells[selectedSlot][i][0]
 						- cells[selectedSlot][i][2] / 2,
 						cells[selectedSlot][i][1] - cells[selectedSlot][i][3]
 								/ 2, cells[selectedSlot][i][2],
@@ -972,7 +972,7 @@ public class GameMenuCanvas extends GameSettings {
 
 	private void selectTab() {
 		for (int i = 0; i < tabBoxes.length; i++) {
-			if (BfToolKit.collision.intersects(touchX, touchY, 1, 1, tabBoxes[i][0] - tabBoxes[i][2] / 2,
+			if (BfToolKit.Collision.collides(touchX, touchY, 1, 1, tabBoxes[i][0] - tabBoxes[i][2] / 2,
 					tabBoxes[i][1] - tabBoxes[i][3] / 2, tabBoxes[i][2],
 					tabBoxes[i][3])) {
 				tabIndex = i;
@@ -1052,101 +1052,101 @@ public class GameMenuCanvas extends GameSettings {
 		switch (screenState) {
 		case 0:
 			ButtonHub.instance.leftButton.setBounds(37, 238, 73, 142);
-			ButtonHub.instance.leftButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.leftButton.isPressed()) {
+			ButtonHub.instance.leftButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.leftButton.wasClicked()) {
 				moveSelector(-1);
 				break;
 			}
 			ButtonHub.instance.rightButton.setBounds(763, 238, 73, 142);
-			ButtonHub.instance.rightButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.rightButton.isPressed()) {
+			ButtonHub.instance.rightButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.rightButton.wasClicked()) {
 				moveSelector(1);
 				break;
 			}
 			ButtonHub.instance.upButton.setBounds(screenWidth / 2, 45, screenWidth, 84);
-			ButtonHub.instance.upButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.upButton.isPressed()) {
+			ButtonHub.instance.upButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.upButton.wasClicked()) {
 				selectTab();
 				break;
 			}
 			ButtonHub.instance.centerButton.setBounds(399, 233, 635, 193);
-			ButtonHub.instance.centerButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.centerButton.isPressed()) {
+			ButtonHub.instance.centerButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.centerButton.wasClicked()) {
 				confirmTab();
 				break;
 			}
 			ButtonHub.instance.backButton.setBounds(85, 451, 240, 140);
-			ButtonHub.instance.backButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.backButton.isPressed()) {
+			ButtonHub.instance.backButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.backButton.wasClicked()) {
 				setState(-1);
 				break;
 			}
 			ButtonHub.instance.okButton.setBounds(716, 451, 240, 140);
-			ButtonHub.instance.okButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.okButton.isPressed()) {
+			ButtonHub.instance.okButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.okButton.wasClicked()) {
 				setState(2);
 				break;
 			}
 			break;
 		case 1:
 			ButtonHub.instance.backButton.setBounds(85, 451, 240, 140);
-			ButtonHub.instance.backButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.backButton.isPressed()) {
+			ButtonHub.instance.backButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.backButton.wasClicked()) {
 				setState(0);
 				break;
 			}
 			ButtonHub.instance.centerButton.setBounds(screenWidth / 2, 190, screenWidth, 380);
-			ButtonHub.instance.centerButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.centerButton.isPressed()) {
+			ButtonHub.instance.centerButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.centerButton.wasClicked()) {
 				handleShopTouch();
 				break;
 			}
 			break;
 		case 2:
 			ButtonHub.instance.backButton.setBounds(89, 33, 178, 65);
-			ButtonHub.instance.backButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.backButton.isPressed()) {
+			ButtonHub.instance.backButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.backButton.wasClicked()) {
 				saveProgress();
 				setState(0);
 				break;
 			}
 			ButtonHub.instance.okButton.setBounds(172, 339, 327, 55);
-			ButtonHub.instance.okButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.okButton.isPressed()) {
+			ButtonHub.instance.okButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.okButton.wasClicked()) {
 				selectSlot();
 				break;
 			}
 			// The page-cycling button follows the cursor, which sits 162px lower per page.
 			ButtonHub.instance.leftButton.setBounds(cursorBox[0], 83 + slots[selectedSlot][5] * 162,
 					cursorBox[2], cursorBox[3]);
-			ButtonHub.instance.leftButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.leftButton.isPressed()) {
+			ButtonHub.instance.leftButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.leftButton.wasClicked()) {
 				advanceCursor();
 				break;
 			}
 			ButtonHub.instance.rightButton.setBounds(659, 240, 224, 383);
-			ButtonHub.instance.rightButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.rightButton.isPressed()) {
+			ButtonHub.instance.rightButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.rightButton.wasClicked()) {
 				selectPageItem();
 				break;
 			}
 			ButtonHub.instance.upButton.setBounds(356, 269, 140, 80);
-			ButtonHub.instance.upButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.upButton.isPressed()) {
+			ButtonHub.instance.upButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.upButton.wasClicked()) {
 				buyPageItem();
 				break;
 			}
 			ButtonHub.instance.downButton.setBounds(361, 416, 140, 80);
-			ButtonHub.instance.downButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.downButton.isPressed()) {
+			ButtonHub.instance.downButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.downButton.wasClicked()) {
 				upgradePageItem();
 				break;
 			}
 			break;
 		case 3:
 			ButtonHub.instance.okButton.setBounds(716, 451, 240, 140);
-			ButtonHub.instance.okButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.okButton.isPressed()) {
+			ButtonHub.instance.okButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.okButton.wasClicked()) {
 				setState(-1);
 				break;
 			}
@@ -1156,22 +1156,22 @@ public class GameMenuCanvas extends GameSettings {
 			// there. The two buttons send messages 2 and 3, matching applyBonus codes 2 and 3 and
 			// the 50000 and 100000 amounts drawn on this page.
 			ButtonHub.instance.backButton.setBounds(608, 106, 50, 50);
-			ButtonHub.instance.backButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.backButton.isPressed()) {
+			ButtonHub.instance.backButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.backButton.wasClicked()) {
 				setState(2);
 				break;
 			}
 			ButtonHub.instance.upButton.setBounds(300, 320, 140, 60);
-			ButtonHub.instance.upButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.upButton.isPressed()) {
+			ButtonHub.instance.upButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.upButton.wasClicked()) {
 				Message m1 = new Message();
 				m1.what = 2;
 				BFFAActivity.instance.promptHandler.sendMessage(m1);
 				break;
 			}
 			ButtonHub.instance.downButton.setBounds(500, 320, 140, 60);
-			ButtonHub.instance.downButton.handleTouch(touchPoints);
-			if (ButtonHub.instance.downButton.isPressed()) {
+			ButtonHub.instance.downButton.checkTouch(touchPoints);
+			if (ButtonHub.instance.downButton.wasClicked()) {
 				Message m2 = new Message();
 				m2.what = 3;
 				BFFAActivity.instance.promptHandler.sendMessage(m2);
@@ -1188,10 +1188,10 @@ public class GameMenuCanvas extends GameSettings {
 				break;
 			case 3:
 				ButtonHub.instance.backButton.setBounds(85, 451, 240, 140);
-				ButtonHub.instance.backButton.handleTouch(touchPoints);
+				ButtonHub.instance.backButton.checkTouch(touchPoints);
 				// Back re-initialises sound and starts music. OK stops all sound and releases the
 				// manager. Both then return to the stage select.
-				if (ButtonHub.instance.backButton.isPressed()) {
+				if (ButtonHub.instance.backButton.wasClicked()) {
 					ImageIndex.loaded = true;
 					ImageIndex.paused = true;
 					SoundManager.instance.init();
@@ -1200,8 +1200,8 @@ public class GameMenuCanvas extends GameSettings {
 					break;
 				}
 				ButtonHub.instance.okButton.setBounds(716, 451, 240, 140);
-				ButtonHub.instance.okButton.handleTouch(touchPoints);
-				if (ButtonHub.instance.okButton.isPressed()) {
+				ButtonHub.instance.okButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.okButton.wasClicked()) {
 					ImageIndex.loaded = false;
 					ImageIndex.paused = false;
 					SoundManager.instance.stopMusic();
@@ -1213,63 +1213,63 @@ public class GameMenuCanvas extends GameSettings {
 				break;
 			case 4:
 				ButtonHub.instance.okButton.setBounds(716, 451, 240, 140);
-				ButtonHub.instance.okButton.handleTouch(touchPoints);
-				if (ButtonHub.instance.okButton.isPressed()) {
+				ButtonHub.instance.okButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.okButton.wasClicked()) {
 					setSubState(-1);
 					break;
 				}
 				break;
 			case 5:
 				ButtonHub.instance.okButton.setBounds(716, 451, 240, 140);
-				ButtonHub.instance.okButton.handleTouch(touchPoints);
-				if (ButtonHub.instance.okButton.isPressed()) {
+				ButtonHub.instance.okButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.okButton.wasClicked()) {
 					setSubState(-1);
 					break;
 				}
 				break;
 			case 6:
 				ButtonHub.instance.backButton.setBounds(85, 451, 240, 140);
-				ButtonHub.instance.backButton.handleTouch(touchPoints);
+				ButtonHub.instance.backButton.checkTouch(touchPoints);
 				// Back on this sub state finishes the activity.
-				if (ButtonHub.instance.backButton.isPressed()) {
+				if (ButtonHub.instance.backButton.wasClicked()) {
 					BFFAActivity.instance.finish();
 					break;
 				}
 				ButtonHub.instance.okButton.setBounds(716, 451, 240, 140);
-				ButtonHub.instance.okButton.handleTouch(touchPoints);
-				if (ButtonHub.instance.okButton.isPressed()) {
+				ButtonHub.instance.okButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.okButton.wasClicked()) {
 					setSubState(-1);
 					break;
 				}
 				break;
 			default:
 				ButtonHub.instance.upButton.setBounds(32, 346, 64, 85);
-				ButtonHub.instance.upButton.handleTouch(touchPoints);
-				if (ButtonHub.instance.upButton.isPressed()) {
+				ButtonHub.instance.upButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.upButton.wasClicked()) {
 					changeStage(1);
 					break;
 				}
 				ButtonHub.instance.downButton.setBounds(32, 438, 64, 85);
-				ButtonHub.instance.downButton.handleTouch(touchPoints);
-				if (ButtonHub.instance.downButton.isPressed()) {
+				ButtonHub.instance.downButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.downButton.wasClicked()) {
 					changeStage(-1);
 					break;
 				}
 				ButtonHub.instance.okButton.setBounds(764, 447, 100, 100);
-				ButtonHub.instance.okButton.handleTouch(touchPoints);
-				if (ButtonHub.instance.okButton.isPressed()) {
+				ButtonHub.instance.okButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.okButton.wasClicked()) {
 					setSubState(6);
 					break;
 				}
 				ButtonHub.instance.backButton.setBounds(678, 447, 100, 100);
-				ButtonHub.instance.backButton.handleTouch(touchPoints);
-				if (ButtonHub.instance.backButton.isPressed()) {
+				ButtonHub.instance.backButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.backButton.wasClicked()) {
 					setState(3);
 					break;
 				}
 				ButtonHub.instance.centerButton.setBounds(147, 394, 170, 174);
-				ButtonHub.instance.centerButton.handleTouch(touchPoints);
-				if (ButtonHub.instance.centerButton.isPressed()) {
+				ButtonHub.instance.centerButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.centerButton.wasClicked()) {
 					handleMenuTouch();
 					break;
 				}

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Point;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.image.Bitmaps;
-import com.jalnotia.bftool.scene.GameSettings;
+import com.jalnotia.bftool.res.Bitmaps;
+import com.jalnotia.bftool.core.GameSettings;
 import com.jalnotia.bftool.view.ViewState;
 import com.bf.billing.BFFAActivity;
 import com.bf.battle.BattleScreen;
@@ -188,7 +188,7 @@ public class GameScreen extends GameSettings {
 		idList.add(new Integer(GameConstants.numberSprites[1][resultGrid[0][1]]));
 		idList.add(new Integer(GameConstants.letterSprites[0][resultGrid[0][0]]));
 		idList.add(new Integer(GameConstants.letterSprites[1][resultGrid[0][1]]));
-		Bitmaps.loadAll(idList, idListBonus);
+		Bitmaps.load(idList, idListBonus);
 	}
 
 	private void leaveMode() {
@@ -261,34 +261,34 @@ public class GameScreen extends GameSettings {
 	 */
 	private void drawTitle(Canvas g, Paint p, int index) {
 		// Title
-		BfToolKit.images.draw(g, p, Bitmaps.get(212), screenWidth / 2, screenHeight / 2, 0);
-		BfToolKit.images.draw(g, p, Bitmaps.get(index + 216), screenWidth / 2, 91, 0);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(212), screenWidth / 2, screenHeight / 2, 0);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(index + 216), screenWidth / 2, 91, 0);
 		
 		// Level number
 		if (mode == 0)
 		{
-			BfToolKit.images.draw(g, p, Bitmaps.get(220), 279, 146, 0);
-			BfToolKit.images.drawNumber(g, p, Bitmaps.get(222), levelRow + 1, 341, 147, 0, 4);
-			BfToolKit.images.draw(g, p, Bitmaps.get(221), 354, 148, 0);
-			BfToolKit.images.drawNumber(g, p, Bitmaps.get(222), levelCol + 1, 368, 147, 0, 3);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(220), 279, 146, 0);
+			BfToolKit.Draw.drawNumber(g, p, Bitmaps.get(222), levelRow + 1, 341, 147, 0, 4);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(221), 354, 148, 0);
+			BfToolKit.Draw.drawNumber(g, p, Bitmaps.get(222), levelCol + 1, 368, 147, 0, 3);
 		}
 
 		// Stars
 		for (int a = 0; a < levelStars; a++)
-			BfToolKit.images.draw(g, p, Bitmaps.get(218), 431 + a * 35, 143, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(218), 431 + a * 35, 143, 0);
 		
 		// Results
-		BfToolKit.images.draw(g, p, Bitmaps.get(213), 279, 269, 0);
-		BfToolKit.images.drawNumber(g, p, Bitmaps.get(222), scores[0], 330, 210, 0, 3);
-		BfToolKit.images.drawNumber(g, p, Bitmaps.get(222), scores[1], 330, 249, 0, 3);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(213), 279, 269, 0);
+		BfToolKit.Draw.drawNumber(g, p, Bitmaps.get(222), scores[0], 330, 210, 0, 3);
+		BfToolKit.Draw.drawNumber(g, p, Bitmaps.get(222), scores[1], 330, 249, 0, 3);
 		// Places the trailing sprite right after the number, assuming the digit strip holds 10
 		// equal glyphs. Example: 85 with a 200 px strip lands at 330 + 2 * 20 = 370.
-		BfToolKit.images.draw(g, p, Bitmaps.get(223), digitCount(scores[1]) * Bitmaps.get(222).getWidth() / 10 + 330, 249, 3);
-		BfToolKit.images.drawNumber(g, p, Bitmaps.get(222), scores[2], 330, 290, 0, 3);
-		BfToolKit.images.draw(g, p, Bitmaps.get(index + 218), 348, 326, 0);
-		BfToolKit.images.drawNumber(g, p, Bitmaps.get(222), scores[3], 348 + Bitmaps.get(index + 218).getWidth() / 2, 326, 0, 3);
-		BfToolKit.images.draw(g, p, Bitmaps.get(26), 0, screenHeight, 7);
-		BfToolKit.images.draw(g, p, Bitmaps.get(index + 214), screenWidth, screenHeight, 8);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(223), digitCount(scores[1]) * Bitmaps.get(222).getWidth() / 10 + 330, 249, 3);
+		BfToolKit.Draw.drawNumber(g, p, Bitmaps.get(222), scores[2], 330, 290, 0, 3);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(index + 218), 348, 326, 0);
+		BfToolKit.Draw.drawNumber(g, p, Bitmaps.get(222), scores[3], 348 + Bitmaps.get(index + 218).getWidth() / 2, 326, 0, 3);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(26), 0, screenHeight, 7);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(index + 214), screenWidth, screenHeight, 8);
 	}
 
 	/**
@@ -341,18 +341,18 @@ public class GameScreen extends GameSettings {
 		case MODE_PLAY:
 			if (stage != -1)
 			{
-				BfToolKit.images.draw(g, p, Bitmaps.get(1), screenWidth / 2, screenHeight / 2, 0);
+				BfToolKit.Draw.drawImage(g, p, Bitmaps.get(1), screenWidth / 2, screenHeight / 2, 0);
 			}
 			else
 			{
 				for (int idx = 0; idx < GameConstants.cardFlipFrames[levelRow][levelCol].length; idx++)
-					BfToolKit.images.draw(g, p, Bitmaps.get(GameConstants.cardFlipFrames[levelRow][levelCol][idx]), GameData.spawnPositions[levelRow][idx][0], GameData.spawnPositions[levelRow][idx][1], 0);
+					BfToolKit.Draw.drawImage(g, p, Bitmaps.get(GameConstants.cardFlipFrames[levelRow][levelCol][idx]), GameData.spawnPositions[levelRow][idx][0], GameData.spawnPositions[levelRow][idx][1], 0);
 			}
 			
 			break;
 		case MODE_END:
 		case MODE_END + 1:
-			BfToolKit.images.draw(g, p, Bitmaps.get(GameConstants.gemSprites[mode - MODE_END]), screenWidth / 2, screenHeight / 2, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(GameConstants.gemSprites[mode - MODE_END]), screenWidth / 2, screenHeight / 2, 0);
 			break;
 		}
 	}
@@ -476,9 +476,9 @@ public class GameScreen extends GameSettings {
 	}
 
 	private void drawTitleScreen(Canvas g, Paint p) {
-		BfToolKit.images.draw(g, p, Bitmaps.get(21), screenWidth / 2, screenHeight / 2, 0);
-		BfToolKit.images.draw(g, p, Bitmaps.get(106), screenWidth / 2, 83, 0);
-		BfToolKit.images.draw(g, p, Bitmaps.get(105), screenWidth / 2, 277, 0);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(21), screenWidth / 2, screenHeight / 2, 0);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(106), screenWidth / 2, 83, 0);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(105), screenWidth / 2, 277, 0);
 	}
 
 	/**
@@ -542,22 +542,22 @@ public class GameScreen extends GameSettings {
 
 	private void drawResult(Canvas g, Paint p) {
 		// Background
-		BfToolKit.images.draw(g, p, Bitmaps.get(93), screenWidth / 2, screenHeight / 2, 0);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(93), screenWidth / 2, screenHeight / 2, 0);
 		
-		BfToolKit.images.draw(g, p, Bitmaps.get(97), 0, screenHeight, 7);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(97), 0, screenHeight, 7);
 		
 		// Animated marker for flagged entries
 		if (SceneData.entries[scoreIndex][1] == "1")
-			BfToolKit.images.drawFrame(g, p, Bitmaps.get(99), 44, 433, blinkFrame, 4, 0);
+			BfToolKit.Draw.drawFrame(g, p, Bitmaps.get(99), 44, 433, blinkFrame, 4, 0);
 		else
-			BfToolKit.images.draw(g, p, Bitmaps.get(98), 45, 437, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(98), 45, 437, 0);
 		
-		BfToolKit.text.drawWrapped(g, p, SceneData.entries[scoreIndex][0], 159, 403, 467, 63, GameConstants.nameTextColor, GameConstants.nameTextSize, 0);
+		BfToolKit.Text.drawWrapped(g, p, SceneData.entries[scoreIndex][0], 159, 403, 467, 63, GameConstants.orangeRgb, GameConstants.violetRgb, 0);
 		
 		// Badge
-		BfToolKit.images.draw(g, p, Bitmaps.get(GameConstants.badgeSprites[Integer.parseInt(SceneData.entries[scoreIndex][1])]), 117, 433, 0);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(GameConstants.badgeSprites[Integer.parseInt(SceneData.entries[scoreIndex][1])]), 117, 433, 0);
 		
-		BfToolKit.images.draw(g, p, Bitmaps.get(96), 716, 451, 0);
+		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(96), 716, 451, 0);
 	}
 
 	private void startGame() {
@@ -662,18 +662,18 @@ public class GameScreen extends GameSettings {
 
 		switch (endingPage) {
 		case 0:
-			BfToolKit.images.draw(g, p, Bitmaps.get(242), screenWidth / 2, screenHeight / 2, 0);
-			BfToolKit.images.draw(g, p, Bitmaps.get(243), 407, GameData.statChanges[bgIndex] + 144, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(242), screenWidth / 2, screenHeight / 2, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(243), 407, GameData.statChanges[bgIndex] + 144, 0);
 			break;
 		case 1:
-			BfToolKit.images.draw(g, p, Bitmaps.get(244), 403, 430, 0);
-			BfToolKit.images.draw(g, p, Bitmaps.get(245), 400, 430, 0);
-			BfToolKit.images.draw(g, p, Bitmaps.get(246), 627, 430, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(244), 403, 430, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(245), 400, 430, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(246), 627, 430, 0);
 			break;
 		case 2:
-			BfToolKit.images.draw(g, p, Bitmaps.get(244), 403, 357, 0);
-			BfToolKit.images.draw(g, p, Bitmaps.get(247), 403, 357, 0);
-			BfToolKit.images.draw(g, p, Bitmaps.get(248), 223, 401, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(244), 403, 357, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(247), 403, 357, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(248), 223, 401, 0);
 			break;
 		}
 	}
@@ -758,7 +758,7 @@ public class GameScreen extends GameSettings {
 
 			s += SpriteTables.frameIndex[levelRow][SpriteTables.frameIndex[levelRow].length - 1];
 			s = s.trim();
-			ViewState.instance.load(BfToolKit.text.splitToInts(s, ","), 8);
+			ViewState.instance.load(BfToolKit.Text.parseInts(s, ","), 8);
 			modeOneLogic = new StageManager();
 			break;
 		case MODE_END:
@@ -818,7 +818,7 @@ public class GameScreen extends GameSettings {
 		for (int a = 0; a < buttonRects.length; a++) {
 			// Centre coordinates are turned into a top-left corner for the hit test; the first
 			// slot hit wins.
-			if (BfToolKit.collision.intersects(touchX, touchY, 1, 1, buttonRects[a][0] - buttonRects[a][2] / 2,
+			if (BfToolKit.Collision.collides(touchX, touchY, 1, 1, buttonRects[a][0] - buttonRects[a][2] / 2,
 					buttonRects[a][1] - buttonRects[a][3] / 2,
 					buttonRects[a][2], buttonRects[a][3])) {
 				// Slot 0 closes the menu; slots 1..3 open the matching sub-state.
@@ -960,9 +960,9 @@ public class GameScreen extends GameSettings {
 	}
 
 	@Override
-	public void handleInput() {
+	public void update() {
 		// Sharing is enabled only while a finger is down over an overlay.
-		if (touches.get(0) != null) {
+		if (touchPoints.get(0) != null) {
 			if (stage != -1)
 				ShareCtrl.instance.enabled = true;
 		} else
@@ -971,9 +971,9 @@ public class GameScreen extends GameSettings {
 		ShareCtrl.instance.checkShareReward();
 
 		// Coordinates change only while touching, so touchX/touchY keep the last touch position.
-		if (touches.get(0) != null) {
-			touchX = ((Point) touches.get(0)).x;
-			touchY = ((Point) touches.get(0)).y;
+		if (touchPoints.get(0) != null) {
+			touchX = ((Point) touchPoints.get(0)).x;
+			touchY = ((Point) touchPoints.get(0)).y;
 		}
 		
 		// Shared buttons are re-bounded every frame before update, because their position depends
@@ -987,8 +987,8 @@ public class GameScreen extends GameSettings {
 						break;
 					case 1:
 						ButtonHub.instance.leftButton.setBounds(85, 451, 240, 140);
-						ButtonHub.instance.leftButton.update(touches);
-						if (ButtonHub.instance.leftButton.isClicked())
+						ButtonHub.instance.leftButton.checkTouch(touchPoints);
+						if (ButtonHub.instance.leftButton.wasClicked())
 						{
 							ImageIndex.loaded = true;
 							ImageIndex.paused = true;
@@ -999,8 +999,8 @@ public class GameScreen extends GameSettings {
 						else
 						{
 							ButtonHub.instance.rightButton.setBounds(716, 451, 240, 140);
-							ButtonHub.instance.rightButton.update(touches);
-							if (ButtonHub.instance.rightButton.isClicked())
+							ButtonHub.instance.rightButton.checkTouch(touchPoints);
+							if (ButtonHub.instance.rightButton.wasClicked())
 							{
 								ImageIndex.loaded = false;
 								ImageIndex.paused = false;
@@ -1013,14 +1013,14 @@ public class GameScreen extends GameSettings {
 						break;
 					case 2:
 						ButtonHub.instance.rightButton.setBounds(716, 451, 240, 140);
-						ButtonHub.instance.rightButton.update(touches);
-						if (ButtonHub.instance.rightButton.isClicked())
+						ButtonHub.instance.rightButton.checkTouch(touchPoints);
+						if (ButtonHub.instance.rightButton.wasClicked())
 							setSubStage(-1);
 						break;
 					case 3:
 						ButtonHub.instance.leftButton.setBounds(85, 451, 240, 140);
-						ButtonHub.instance.leftButton.update(touches);
-						if (ButtonHub.instance.leftButton.isClicked())
+						ButtonHub.instance.leftButton.checkTouch(touchPoints);
+						if (ButtonHub.instance.leftButton.wasClicked())
 						{
 							setSubStage(-1);
 							saveBoard();
@@ -1029,15 +1029,15 @@ public class GameScreen extends GameSettings {
 						else
 						{
 							ButtonHub.instance.rightButton.setBounds(716, 451, 240, 140);
-							ButtonHub.instance.rightButton.update(touches);
-							if (ButtonHub.instance.rightButton.isClicked())
+							ButtonHub.instance.rightButton.checkTouch(touchPoints);
+							if (ButtonHub.instance.rightButton.wasClicked())
 								setSubStage(-1);
 						}
 						break;
 					default:
 						ButtonHub.instance.screenButton.setBounds(screenWidth / 2, screenHeight / 2, screenWidth, screenHeight);
-						ButtonHub.instance.screenButton.update(touches);
-						if (ButtonHub.instance.screenButton.isClicked())
+						ButtonHub.instance.screenButton.checkTouch(touchPoints);
+						if (ButtonHub.instance.screenButton.wasClicked())
 							hitTestSlots();
 						break;
 				}
@@ -1045,24 +1045,24 @@ public class GameScreen extends GameSettings {
 			case 1:
 			case 2:
 				ButtonHub.instance.screenButton.setBounds(screenWidth / 2, 380, 200, 120);
-				ButtonHub.instance.screenButton.update(touches);
-				if (ButtonHub.instance.screenButton.isClicked())
+				ButtonHub.instance.screenButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.screenButton.wasClicked())
 				{
 					endRun(true);
 				}
 				else
 				{
 					ButtonHub.instance.leftButton.setBounds(85, 452, 200, 100);
-					ButtonHub.instance.leftButton.update(touches);
-					if (ButtonHub.instance.leftButton.isClicked())
+					ButtonHub.instance.leftButton.checkTouch(touchPoints);
+					if (ButtonHub.instance.leftButton.wasClicked())
 					{
 						endRun(false);
 					}
 					else
 					{
 						ButtonHub.instance.rightButton.setBounds(screenWidth - 85, 452, 200, 100);
-						ButtonHub.instance.rightButton.update(touches);
-						if (ButtonHub.instance.rightButton.isClicked())
+						ButtonHub.instance.rightButton.checkTouch(touchPoints);
+						if (ButtonHub.instance.rightButton.wasClicked())
 						{
 							if (stage == 1)
 								advanceLevel(1);
@@ -1074,30 +1074,30 @@ public class GameScreen extends GameSettings {
 				break;
 			case 3:
 				ButtonHub.instance.rightButton.setBounds(716, 451, 240, 140);
-				ButtonHub.instance.rightButton.update(touches);
-				if (ButtonHub.instance.rightButton.isClicked())
+				ButtonHub.instance.rightButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.rightButton.wasClicked())
 				{
 				}
 				break;
 			case 4:
 				ButtonHub.instance.rightButton.setBounds(716, 451, 240, 140);
-				ButtonHub.instance.rightButton.update(touches);
-				if (ButtonHub.instance.rightButton.isClicked())
+				ButtonHub.instance.rightButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.rightButton.wasClicked())
 				{
 					setStage(-1);
 				}
 				else
 				{
 					ButtonHub.instance.screenButton.setBounds(screenWidth / 2, screenHeight / 2, screenWidth, screenHeight);
-					ButtonHub.instance.screenButton.update(touches);
-					if (ButtonHub.instance.screenButton.isClicked())
+					ButtonHub.instance.screenButton.checkTouch(touchPoints);
+					if (ButtonHub.instance.screenButton.wasClicked())
 						tickCounter();
 				}
 				break;
 			case 5:
 				ButtonHub.instance.rightButton.setBounds(652, 398, 140, 90);
-				ButtonHub.instance.rightButton.update(touches);
-				if (ButtonHub.instance.rightButton.isClicked())
+				ButtonHub.instance.rightButton.checkTouch(touchPoints);
+				if (ButtonHub.instance.rightButton.wasClicked())
 				{
 					setStage(6);
 				}
@@ -1109,16 +1109,16 @@ public class GameScreen extends GameSettings {
 				{
 					case 0:
 						ButtonHub.instance.menuButton.setBounds(758, 31, 84, 61);
-						ButtonHub.instance.menuButton.update(touches);
-						if (ButtonHub.instance.menuButton.isClicked())
+						ButtonHub.instance.menuButton.checkTouch(touchPoints);
+						if (ButtonHub.instance.menuButton.wasClicked())
 						{
 							setStage(0);
 						}
 						else
 						{
 							ButtonHub.instance.actionButton.setBounds(743, 421, 120, 120);
-							ButtonHub.instance.actionButton.update(touches);
-							if (ButtonHub.instance.actionButton.isClicked())
+							ButtonHub.instance.actionButton.checkTouch(touchPoints);
+							if (ButtonHub.instance.actionButton.wasClicked())
 							{
 								if (boardLogic.canAct(1))
 									boardLogic.nextMode();
@@ -1128,8 +1128,8 @@ public class GameScreen extends GameSettings {
 							else
 							{
 								ButtonHub.instance.leftButton.setBounds(153, 444, 100, 100);
-								ButtonHub.instance.leftButton.update(touches);
-								if (ButtonHub.instance.leftButton.isClicked())
+								ButtonHub.instance.leftButton.checkTouch(touchPoints);
+								if (ButtonHub.instance.leftButton.wasClicked())
 								{
 									if (mode == 0 || mode == 1)
 									{
@@ -1140,18 +1140,18 @@ public class GameScreen extends GameSettings {
 								else
 								{
 									ButtonHub.instance.rightButton.setBounds(33, 444, 100, 100);
-									ButtonHub.instance.rightButton.update(touches);
-									if (ButtonHub.instance.rightButton.isClicked())
+									ButtonHub.instance.rightButton.checkTouch(touchPoints);
+									if (ButtonHub.instance.rightButton.wasClicked())
 									{
 										boardLogic.startAiming();
 									}
 									else
 									{
 										ButtonHub.instance.screenButton.setBounds(screenWidth / 2, 195, screenWidth, 390);
-										ButtonHub.instance.screenButton.update(touches);
+										ButtonHub.instance.screenButton.checkTouch(touchPoints);
 										// The play area reacts while it is held rather than on
 										// release; letting go resets the board every frame.
-										if (ButtonHub.instance.screenButton.isPressed())
+										if (ButtonHub.instance.screenButton.isHeld())
 										{
 											boardLogic.onTap(touchX, touchY);
 										}
@@ -1166,8 +1166,8 @@ public class GameScreen extends GameSettings {
 						break;
 					case 2:
 						ButtonHub.instance.screenButton.setBounds(screenWidth / 2, screenHeight / 2, screenWidth, screenHeight);
-						ButtonHub.instance.screenButton.update(touches);
-						if (ButtonHub.instance.screenButton.isClicked())
+						ButtonHub.instance.screenButton.checkTouch(touchPoints);
+						if (ButtonHub.instance.screenButton.wasClicked())
 						{
 							// Three ending pages, 0..2, are shown before returning to phase 1.
 							if (endingPage < 2)
@@ -1189,7 +1189,7 @@ public class GameScreen extends GameSettings {
 	}
 
 	@Override
-	public void update() {
+	public void tick() {
 		approachScore();
 		updateFlash();
 
@@ -1235,7 +1235,7 @@ public class GameScreen extends GameSettings {
 	}
 
 	@Override
-	public void dispose() {
+	public void release() {
 		
 	}
 
@@ -1291,7 +1291,7 @@ public class GameScreen extends GameSettings {
 		rebuildIdLists();
 		startGame();
 		
-		ButtonHub.instance.resetAll();
+		ButtonHub.instance.reset();
 	}
 
 	/**
@@ -1406,7 +1406,7 @@ public class GameScreen extends GameSettings {
 
 	public void releaseData() {
 		ViewState.instance.unload();
-		Bitmaps.releaseAll(idList, idListBonus);
+		Bitmaps.release(idList, idListBonus);
 	}
 
 	/**

@@ -143,7 +143,7 @@ public class LoadingCanvas extends GameSettings {
         }
 
         // 绘制背景
-        BfToolKit.Draw.drawBitmap(canvas, paint, Bitmaps.get(1), designWidth / 2,
+        BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(1), designWidth / 2,
                 designHeight / 2, 0);
 
         // 绘制加载圈
@@ -151,11 +151,11 @@ public class LoadingCanvas extends GameSettings {
                         (5).getWidth() / 2, Bitmaps.get(5).getHeight() / 2, angle, designWidth / 2,
                 designHeight / 2);
 
-        BfToolKit.Draw.drawBitmap(canvas, paint, Bitmaps.get(3), 390, 418, 0);
+        BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(3), 390, 418, 0);
 
         // 绘制进度点
         for (int i = 0; i < dotCount; i++) {
-            BfToolKit.Draw.drawBitmap(canvas, paint, Bitmaps.get(4), 445 + i * 10, 424, 0);
+            BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(4), 445 + i * 10, 424, 0);
         }
 
         // 绘制进度条

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.config.GameSettings;
-import com.jalnotia.bftool.image.Bitmaps;
+import com.jalnotia.bftool.core.GameSettings;
+import com.jalnotia.bftool.res.Bitmaps;
 
 public class ScreenRenderer {
 	public static ScreenRenderer instance=new ScreenRenderer();
@@ -31,13 +31,13 @@ public class ScreenRenderer {
 		index=idx;
 	}//显示选关界面
 	public void drawMenu(Canvas canvas,Paint paint){
-		BfToolKit.imageDrawer.draw(canvas, paint, Bitmaps.get(1), screenWidth/2, screenHeight/2, 0);
-		BfToolKit.imageDrawer.draw(canvas, paint, Bitmaps.get(9), screenWidth/2, screenHeight/2, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(1), screenWidth/2, screenHeight/2, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(9), screenWidth/2, screenHeight/2, 0);
 		// index must be 0..2, the length of levelSprites.
-		BfToolKit.imageDrawer.draw(canvas, paint, Bitmaps.get(GameConstants.levelSprites[index]), screenWidth/2, screenHeight/2, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(GameConstants.levelSprites[index]), screenWidth/2, screenHeight/2, 0);
 		
-		BfToolKit.imageDrawer.draw(canvas, paint, Bitmaps.get(7),85,451,0);
-		BfToolKit.imageDrawer.draw(canvas, paint, Bitmaps.get(8),716,451,0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(7),85,451,0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(8),716,451,0);
 	}
 	/**
 	 * Resets the scroll. The clip box is left 264, top 136, right 536, bottom 417; scrollY starts
@@ -50,29 +50,29 @@ public class ScreenRenderer {
 		scrollStep=3;
 	}
 	public void drawInfo(Canvas canvas,Paint paint){
-		BfToolKit.imageDrawer.draw(canvas, paint,Bitmaps.get(1), screenWidth/2, screenHeight/2, 0);
-		BfToolKit.imageDrawer.draw(canvas, paint,Bitmaps.get(21), screenWidth/2, screenHeight/2, 0);
-		BfToolKit.imageDrawer.draw(canvas, paint, Bitmaps.get(20), screenWidth/2, screenHeight/2+38, 0);
+		BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(1), screenWidth/2, screenHeight/2, 0);
+		BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(21), screenWidth/2, screenHeight/2, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(20), screenWidth/2, screenHeight/2+38, 0);
 		
 		switch(mode){
 		case 0:{
 				canvas.save();
 				canvas.clipRect(rectBounds[0], rectBounds[1], rectBounds[2], rectBounds[3]);
-				BfToolKit.imageDrawer.draw(canvas,paint, Bitmaps.get(24), screenWidth/2, scrollY, 0);
+				BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(24), screenWidth/2, scrollY, 0);
 				canvas.restore();
 			}break;
 		case 1:{
-				BfToolKit.textDrawer.drawText(canvas, paint, "游戏名称："+"火线大特攻*"+"版本号："+"1.0", rectBounds[0], rectBounds[1], rectBounds[2]-rectBounds[0], rectBounds[3]-rectBounds[1], GameConstants.orangeRgb, GameConstants.violetRgb, 0);	
+				BfToolKit.Text.drawWrapped(canvas, paint, "游戏名称："+"火线大特攻*"+"版本号："+"1.0", rectBounds[0], rectBounds[1], rectBounds[2]-rectBounds[0], rectBounds[3]-rectBounds[1], GameConstants.orangeRgb, GameConstants.violetRgb, 0);	
 			}break;
 		case 2:{
 				canvas.save();
 				canvas.clipRect(rectBounds[0], rectBounds[1], rectBounds[2], rectBounds[3]);
-				BfToolKit.imageDrawer.draw(canvas,paint, Bitmaps.get(24), screenWidth/2, scrollY, 0);
+				BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(24), screenWidth/2, scrollY, 0);
 				canvas.restore();
 			}break;
 		}
-		BfToolKit.imageDrawer.draw(canvas, paint,Bitmaps.get(GameConstants.modeLabelSprites[mode]), screenWidth/2, 85, 0);
-		BfToolKit.imageDrawer.draw(canvas, paint, Bitmaps.get(GameConstants.modeButtonSprites[mode]), 716, 451, 0);
+		BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(GameConstants.modeLabelSprites[mode]), screenWidth/2, 85, 0);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(GameConstants.modeButtonSprites[mode]), 716, 451, 0);
 		// Modes 0 and 2 move up 3 pixels per call and wrap back to the start once the image is
 		// entirely above the top edge.
 		if(mode!=1){
@@ -116,8 +116,8 @@ public class ScreenRenderer {
 		if(phase!=0){
 			// The frame comes from easeTable at |x|/133; e.g. x=400 picks entry 3, value 2. Nine
 			// entries cover |x| up to 1196.
-			BfToolKit.imageDrawer.drawFrame(canvas, paint, Bitmaps.get(252), x, y, easeTable[Math.abs(x)/133],3,0);
-			BfToolKit.imageDrawer.draw(canvas,paint,Bitmaps.get(GameConstants.trophySprites[spriteIndex]), x, y, 0);
+			BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(252), x, y, easeTable[Math.abs(x)/133],3,0);
+			BfToolKit.Draw.drawImage(canvas,paint,Bitmaps.get(GameConstants.trophySprites[spriteIndex]), x, y, 0);
 		}
 		switch(phase){
 		// Phase 1 accelerates rightward, with the step growing by 10 each call (1, 11, 21...). x

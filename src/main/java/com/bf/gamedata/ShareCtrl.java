@@ -6,7 +6,6 @@ import android.graphics.Paint;
 
 import com.jalnotia.bftool.BfToolKit;
 import com.jalnotia.bftool.core.GameSettings;
-import com.jalnotia.bftool.core.util.TimerUtil;
 import com.jalnotia.bftool.res.Bitmaps;
 import com.bf.sound.SoundIds;
 import com.bf.sound.SoundManager;
@@ -66,10 +65,10 @@ public class ShareCtrl
 	{
 		// Canvas and paint are made only here, together with the bitmap, and later calls reuse
 		// them.
-		if (shareBitmap==null || (TimerUtil.getScreen().getWidth()!=shareBitmap.getWidth() && TimerUtil.getScreen().getHeight()!=shareBitmap.getHeight()))
+		if (shareBitmap==null || (Bitmaps.image.getWidth()!=shareBitmap.getWidth() && Bitmaps.image.getHeight()!=shareBitmap.getHeight()))
 		{
 			//初始化分享图片
-			shareBitmap = Bitmap.createBitmap(GameSettings.width, GameSettings.height, Bitmap.Config.ARGB_4444);
+			shareBitmap = Bitmap.createBitmap(GameSettings.screenWidth, GameSettings.screenHeight, Bitmap.Config.ARGB_4444);
 			//生成画布，即在该图片上进行绘图操作
 			canvas = new Canvas(shareBitmap);
 			//生成画笔，绘图工具
@@ -77,7 +76,7 @@ public class ShareCtrl
 		}
 				
 		//开始绘画
-		BfToolKit.painter.drawBitmap(canvas, paint, Bitmaps.screenBitmap, 0, 0, 5);
+		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.image, 0, 0, 5);
 		
 		drawn=true;
 	    // Restarts the countdown at maxCooldown, which is 40.

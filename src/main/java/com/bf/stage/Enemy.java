@@ -5,10 +5,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.image.Bitmaps;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.jalnotia.bftool.sprite.AnimatedSprite;
 import com.bf.billing.BFFAActivity;
-import com.bf.data.GameTable;
+import com.bf.gamedata.GameData;
 import com.bf.sound.SoundIds;
 import com.bf.sound.SoundManager;
 
@@ -44,7 +44,7 @@ public class Enemy extends AnimatedSprite {
 			hp = 0;
 			setState(4);
 			BFFAActivity.instance.rechargeController
-					.addScore(GameTable.enemyStats[1][params[2]]);
+					.addPoints(GameData.damageValues[1][params[2]]);
 			SoundManager.instance.playSound(SoundIds.enemyDeath);
 		} else {
 			SoundManager.instance.playSound(SoundIds.enemyHurt);
@@ -88,12 +88,12 @@ public class Enemy extends AnimatedSprite {
 				// The throw starts from an offset scaled by params[3]: at 100 it is 47 left and 86
 				// up, at 50 it is 23 and 43. The player's coordinates are passed as the bullet's
 				// vx and vy.
-				BFFAActivity.instance.rechargeController.stageManager.addBullet(params[0] - params[3] * 47 / 100, params[1] - params[3] * 86
+				BFFAActivity.instance.rechargeController.modeOneLogic.addBullet(params[0] - params[3] * 47 / 100, params[1] - params[3] * 86
 						/ 100, getTexture(0), getTexture(1), 0);
 				SoundManager.instance.playSound(SoundIds.throwAttack);
 				break;
 			case 5:
-				BFFAActivity.instance.rechargeController.stageManager.addBullet(params[0], params[1],
+				BFFAActivity.instance.rechargeController.modeOneLogic.addBullet(params[0], params[1],
 						getTexture(0), getTexture(1), 1);
 				SoundManager.instance.playSound(SoundIds.shootAttack);
 				break;
@@ -131,27 +131,27 @@ public class Enemy extends AnimatedSprite {
 	}
 
 	private int getGameValue(int id) {
-		return BFFAActivity.instance.rechargeController.getValue(id);
+		return BFFAActivity.instance.rechargeController.getSelection(id);
 	}
 
 	private int getTexture(int idx) {
-		return BFFAActivity.instance.rechargeController.player.getCoord(idx);
+		return BFFAActivity.instance.rechargeController.boardLogic.getSpriteOffset(idx);
 	}
 
 	private void setupPosition() {
 		setState(0);
 		// The hitbox centre and size are scaled by params[3] percent. For example, an offset of
 		// -40 at scale 150 becomes -60, and integer division truncates.
-		bounds[0] = (params[0] + GameTable.hitBoxes[params[2]][0]
+		bounds[0] = (params[0] + GameData.rectBounds[params[2]][0]
 				* params[3] / 100);
-		bounds[1] = (params[1] + GameTable.hitBoxes[params[2]][1]
+		bounds[1] = (params[1] + GameData.rectBounds[params[2]][1]
 				* params[3] / 100);
-		bounds[2] = (GameTable.hitBoxes[params[2]][2] * params[3] / 100);
-		bounds[3] = (GameTable.hitBoxes[params[2]][3] * params[3] / 100);
+		bounds[2] = (GameData.rectBounds[params[2]][2] * params[3] / 100);
+		bounds[3] = (GameData.rectBounds[params[2]][3] * params[3] / 100);
 		// A higher game value 1 widens the roll above 100, which raises the chance of a lucky
 		// drop.
 		lucky = (BfToolKit.random(100 + getGameValue(1) * 5) > 100);
-		hp = GameTable.enemyStats[2][params[2]];
+		hp = GameData.damageValues[2][params[2]];
 		dead = false;
 		waitFrames = 0;
 		waitLimit = 0;
@@ -227,8 +227,8 @@ public class Enemy extends AnimatedSprite {
 				break;
 			default:
 				if (animationDone) {
-					BFFAActivity.instance.rechargeController.hurtPlayer(1);
-					BFFAActivity.instance.rechargeController.player.takeDamage(GameTable.enemyStats[0][params[2]]);
+					BFFAActivity.instance.rechargeController.startFlash(1);
+					BFFAActivity.instance.rechargeController.boardLogic.takeDamage(GameData.damageValues[0][params[2]]);
 					setState(1);
 				}
 				break;
@@ -246,9 +246,9 @@ public class Enemy extends AnimatedSprite {
 				// dead makes StageManager drop this enemy. A lucky enemy also leaves an effect at
 				// its hitbox centre.
 				dead = true;
-				BFFAActivity.instance.rechargeController.stageManager.decrementCount();
+				BFFAActivity.instance.rechargeController.modeOneLogic.decrementCount();
 				if (lucky)
-					BFFAActivity.instance.rechargeController.stageManager.addEffect(bounds[0], bounds[1]);
+					BFFAActivity.instance.rechargeController.modeOneLogic.addEffect(bounds[0], bounds[1]);
 				BFFAActivity.instance.rechargeController.addCount(2, 1);
 			}
 			break;
@@ -256,7 +256,7 @@ public class Enemy extends AnimatedSprite {
 			// A boss that leaves counts as removed but gives no score.
 			if (animationDone) {
 				dead = true;
-				BFFAActivity.instance.rechargeController.stageManager.decrementCount();
+				BFFAActivity.instance.rechargeController.modeOneLogic.decrementCount();
 			}
 			break;
 		}
@@ -279,7 +279,7 @@ public class Enemy extends AnimatedSprite {
 	public void checkCollision(int[] mb) {
 		if (isActive())
 			if ((bounds[1] >= mb[1] - 80) && (bounds[1] <= mb[1] + 80)) {
-				if (BfToolKit.collision.intersects(mb[0] - mb[2] / 2, mb[1] - mb[3]
+				if (BfToolKit.Collision.collides(mb[0] - mb[2] / 2, mb[1] - mb[3]
 						/ 2, mb[2], mb[3], bounds[0] - bounds[2] / 2,
 						bounds[1] - bounds[3] / 2, bounds[2], bounds[3])) {
 					hp -= 100;
@@ -290,10 +290,10 @@ public class Enemy extends AnimatedSprite {
 
 	public boolean hitBy(int x, int y, int stage, int level) {
 		if (isActive())
-			if (BfToolKit.collision.intersects(x, y, 1, 1, bounds[0] - bounds[2] / 2, bounds[1]
+			if (BfToolKit.Collision.collides(x, y, 1, 1, bounds[0] - bounds[2] / 2, bounds[1]
 					- bounds[3] / 2, bounds[2], bounds[3])) {
 				// The table damage is scaled by a random multiplier of at least one.
-				hp -= GameTable.damage[1][stage][level] * (1 + BfToolKit.random(2));
+				hp -= GameData.unitStats[1][stage][level] * (1 + BfToolKit.random(2));
 				hitX = x;
 				hitY = y;
 				handleDeath(true);
@@ -350,7 +350,7 @@ public class Enemy extends AnimatedSprite {
 		canvas.setMatrix(matrix);
 		drawSprite(canvas, paint);
 		if (flashing)
-			BfToolKit.painter.drawFrame(canvas, paint, Bitmaps.get(241),
+			BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(241),
 					hitX, hitY, flashPhase, 3, 0);
 		matrix.setScale(1f, 1f);
 		canvas.setMatrix(matrix);

@@ -4,11 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.image.Bitmaps;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.bf.billing.BFFAActivity;
-import com.bf.data.GameTable;
-import com.bf.data.ImageTable;
-import com.bf.data.SpawnTable;
+import com.bf.gamedata.GameConstants;
+import com.bf.gamedata.GameData;
+import com.bf.gamedata.SpriteTables;
 import com.bf.ui.sprite.ClickableIcon;
 import com.bf.ui.sprite.MovingSprite;
 
@@ -33,10 +33,10 @@ public class StageManager {
 	 * spawned, even if a later row has the same link.
 	 */
 	private int findSlot(int idx) {
-		for (int i = 0; i < SpawnTable.extraSpawns[readGameValue(0)].length; i++) {
+		for (int i = 0; i < SpriteTables.animFrames[readGameValue(0)].length; i++) {
 			// column 8 links the extra entry to a spawn index, column 9 is its chance in percent
-			if (SpawnTable.extraSpawns[readGameValue(0)][i][8] == idx) {
-				if (BfToolKit.random(100) > SpawnTable.extraSpawns[readGameValue(0)][i][9]) {
+			if (SpriteTables.animFrames[readGameValue(0)][i][8] == idx) {
+				if (BfToolKit.random(100) > SpriteTables.animFrames[readGameValue(0)][i][9]) {
 					return -1;
 				}
 				return i;
@@ -54,15 +54,15 @@ public class StageManager {
 			if (((Enemy) enemies.get(i)).getParam(4) == layer)
 				((Enemy) enemies.get(i)).draw(canvas, paint);
 		}
-		if (layer < GameTable.layerPositions[readGameValue(0)].length)
-			BfToolKit.painter.drawImage(canvas, paint,
-					Bitmaps.get(ImageTable.layerImages[readGameValue(0)][readGameValue(1)][layer]),
-					GameTable.layerPositions[readGameValue(0)][layer][0],
-					GameTable.layerPositions[readGameValue(0)][layer][1], 0);
+		if (layer < GameData.pathPoints[readGameValue(0)].length)
+			BfToolKit.Draw.drawImage(canvas, paint,
+					Bitmaps.get(GameConstants.cardBackFrames[readGameValue(0)][readGameValue(1)][layer]),
+					GameData.pathPoints[readGameValue(0)][layer][0],
+					GameData.pathPoints[readGameValue(0)][layer][1], 0);
 	}
 
 	private int readGameValue(int i) {
-		return BFFAActivity.instance.rechargeController.getValue(i);
+		return BFFAActivity.instance.rechargeController.getSelection(i);
 	}
 
 	private void drawEnemies(Canvas canvas, Paint paint) {
@@ -137,16 +137,16 @@ public class StageManager {
 		case 0:
 			// The pool is refilled at the start of every wave, so rows can repeat across waves.
 			spawnPool.clear();
-			for (int i = 0; i < SpawnTable.spawns[readGameValue(0)].length; i++) {
+			for (int i = 0; i < SpriteTables.spriteFrames[readGameValue(0)].length; i++) {
 				spawnPool.add(Integer.valueOf(i));
 			}
 
-			for (int i = 0; i < SpawnTable.waves[readGameValue(0)][readGameValue(1)][stageIndex]; i++) {
+			for (int i = 0; i < SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)][stageIndex]; i++) {
 				int idx = pollSpawnId();
-				enemies.add(new Enemy(SpawnTable.spawns[readGameValue(0)][idx]));
+				enemies.add(new Enemy(SpriteTables.spriteFrames[readGameValue(0)][idx]));
 				int j = findSlot(idx);
 				if (j != -1) {
-					enemies.add(new Enemy(SpawnTable.extraSpawns[readGameValue(0)][j]));
+					enemies.add(new Enemy(SpriteTables.animFrames[readGameValue(0)][j]));
 					// initStage only counts the wave sizes, so each extra enemy adds one more
 					// here.
 					count++;
@@ -172,7 +172,7 @@ public class StageManager {
 				// picks a random wave with no end.
 				case 0:
 					if (stageIndex >= stageCount - 1)
-						BFFAActivity.instance.rechargeController.endStage(0);
+						BFFAActivity.instance.rechargeController.finishRound(0);
 					else {
 						stageIndex++;
 						phase = 2;
@@ -180,7 +180,7 @@ public class StageManager {
 					break;
 				case 1:
 					stageIndex = BfToolKit
-							.random(SpawnTable.waves[readGameValue(0)][readGameValue(1)].length);
+							.random(SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)].length);
 					phase = 2;
 					break;
 				}
@@ -279,13 +279,13 @@ public class StageManager {
 		case 0:
 			count = 0;
 			stageIndex = 0;
-			stageCount = SpawnTable.waves[readGameValue(0)][readGameValue(1)].length;
-			for (int i = 0; i < SpawnTable.waves[readGameValue(0)][readGameValue(1)].length; i++)
-				count += SpawnTable.waves[readGameValue(0)][readGameValue(1)][i];
+			stageCount = SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)].length;
+			for (int i = 0; i < SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)].length; i++)
+				count += SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)][i];
 			break;
 		case 1:
 			stageIndex = BfToolKit
-					.random(SpawnTable.waves[readGameValue(0)][readGameValue(1)].length);
+					.random(SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)].length);
 			break;
 		}
 		timer = 0;

@@ -56,17 +56,17 @@ public class GameStore {
     {
         if(input.trim().equals(""))
             return;
-        String[] group = BfToolKit.strings.split(input,"|");
+        String[] group = BfToolKit.Text.split(input,"|");
         for (int i = 0; i < cellGrid.length; i++)
-            cellGrid[i] = BfToolKit.strings.parseInts(group[i],",");
+            cellGrid[i] = BfToolKit.Text.parseInts(group[i],",");
         for (int i = 0; i < rowGrid.length; i++)
-            rowGrid[i] = BfToolKit.strings.parseInts(group[cellGrid.length + i],",");
+            rowGrid[i] = BfToolKit.Text.parseInts(group[cellGrid.length + i],",");
         for (int i = 0; i < colGrid.length; i++)
-            colGrid[i] = BfToolKit.strings.parseInts(group[cellGrid.length + i + rowGrid.length],",");
+            colGrid[i] = BfToolKit.Text.parseInts(group[cellGrid.length + i + rowGrid.length],",");
         for(int i = 0; i<blockGrid.length;i++)
-            blockGrid[i] = BfToolKit.strings.parseInts(group[cellGrid.length + i + rowGrid.length + colGrid.length],",");
-        counts = BfToolKit.strings.parseInts(group[cellGrid.length + rowGrid.length + colGrid.length + blockGrid.length],",");
-        bonus = BfToolKit.strings.parseInts(group[cellGrid.length + rowGrid.length + colGrid.length + blockGrid.length + 1],",");
+            blockGrid[i] = BfToolKit.Text.parseInts(group[cellGrid.length + i + rowGrid.length + colGrid.length],",");
+        counts = BfToolKit.Text.parseInts(group[cellGrid.length + rowGrid.length + colGrid.length + blockGrid.length],",");
+        bonus = BfToolKit.Text.parseInts(group[cellGrid.length + rowGrid.length + colGrid.length + blockGrid.length + 1],",");
     }
 
     /**
@@ -86,15 +86,15 @@ public class GameStore {
             bonus = new int[]{0,0,0};
         }
         for (int i = 0; i < cellGrid.length; i++)
-            serialized += BfToolKit.strings.join(cellGrid[i], ",") + "|";
+            serialized += BfToolKit.Text.join(cellGrid[i], ",") + "|";
         for (int i = 0;i < rowGrid.length; i++)
-            serialized += BfToolKit.strings.join(rowGrid[i], ",") + "|";
+            serialized += BfToolKit.Text.join(rowGrid[i], ",") + "|";
         for (int i = 0; i < colGrid.length; i++)
-            serialized += BfToolKit.strings.join(colGrid[i], ",") + "|";
+            serialized += BfToolKit.Text.join(colGrid[i], ",") + "|";
         for (int i = 0; i < blockGrid.length; i++)
-            serialized += BfToolKit.strings.join(blockGrid[i], ",") + "|";
-        serialized += BfToolKit.strings.join(counts, ",")+"|";
-        serialized += BfToolKit.strings.join(bonus, ",") + "|";
+            serialized += BfToolKit.Text.join(blockGrid[i], ",") + "|";
+        serialized += BfToolKit.Text.join(counts, ",")+"|";
+        serialized += BfToolKit.Text.join(bonus, ",") + "|";
     }
 
     /**

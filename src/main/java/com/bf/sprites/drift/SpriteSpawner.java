@@ -56,7 +56,7 @@ public class SpriteSpawner{
 			counters[0] = 0;
 			// The type is always even, so the new target moves sideways. Its speed grows from 2 to
 			// 4000 / 200 + 2 = 22.
-			items.add(new Target(BfToolKit.nextInt(3) * 2, counters[2] / 200 + 2));
+			items.add(new Target(BfToolKit.random(3) * 2, counters[2] / 200 + 2));
 			sortByType();
 		}
 	}

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.config.GameSettings;
-import com.jalnotia.bftool.image.Bitmaps;
+import com.jalnotia.bftool.core.GameSettings;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.bf.billing.BFFAActivity;
 import com.bf.gamedata.GameConstants;
 import com.bf.gamedata.GameData;
@@ -30,7 +30,7 @@ public class Target{
 		this.speed = speed;
 		this.screenSize[0] = GameSettings.screenWidth;
 		this.screenSize[1] = GameSettings.screenHeight;
-		this.side = BfToolKit.nextInt(2);
+		this.side = BfToolKit.random(2);
 		initPosition();
 	}
 
@@ -55,7 +55,7 @@ public class Target{
 			case 1: case 3: case 5:
 				// Odd types get a random x that keeps the whole sprite on screen. move has no case
 				// for them, so they stay put.
-				bounds[0] = BfToolKit.nextInt(bounds[2] / 2, screenSize[0] - bounds[2] / 2);
+				bounds[0] = BfToolKit.random(bounds[2] / 2, screenSize[0] - bounds[2] / 2);
 				break;
 		}
 	}
@@ -70,18 +70,18 @@ public class Target{
 				switch(side){
 					case 0:
 						bounds[0] += speed;
-						// Dead once fully past the far edge. Escaping adds 10 to
-						// rechargeController.counter.
+						// Dead once fully past the far edge. Escaping costs the player 10
+						// health.
 						if(bounds[0] >= screenSize[0] + bounds[2] / 2){
 							dead = true;
-							BFFAActivity.instance.rechargeController.counter.add(10);
+							BFFAActivity.instance.rechargeController.boardLogic.takeDamage(10);
 						}
 						break;
 					case 1:
 						bounds[0] -= speed;
 						if(bounds[0] <= -bounds[2] / 2){
 							dead = true;
-							BFFAActivity.instance.rechargeController.counter.add(10);
+							BFFAActivity.instance.rechargeController.boardLogic.takeDamage(10);
 						}
 						break;
 				}
@@ -101,13 +101,13 @@ public class Target{
 	}
 
 	public boolean hitTest(int x, int y){
-		if(BfToolKit.collision.hit(x, y, 1, 1, bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3])){
+		if(BfToolKit.Collision.collides(x, y, 1, 1, bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3])){
 			// Only even types are scored and marked dead. Odd types still return true, which ends
 			// the spawner's touch loop.
 			if(type == 0 || type == 2 || type == 4){
-				BFFAActivity.instance.rechargeController.addScore(10);
-				BFFAActivity.instance.rechargeController.addBonus(5, 1);
-				BFFAActivity.instance.rechargeController.addBonus(2, 1);
+				BFFAActivity.instance.rechargeController.addPoints(10);
+				BFFAActivity.instance.rechargeController.addCount(5, 1);
+				BFFAActivity.instance.rechargeController.addCount(2, 1);
 				dead = true;
 			}
 			return true;
@@ -120,7 +120,7 @@ public class Target{
 	}
 
 	public void drawSprite(Canvas c, Paint paint){
-		BfToolKit.drawer.drawScaled(c, paint, Bitmaps.get(GameConstants.bombSprites[0][GameData.rewardCounts[type]]), bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3]);
+		BfToolKit.Draw.drawScaled(c, paint, Bitmaps.get(GameConstants.bombSprites[0][GameData.rewardCounts[type]]), bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3]);
 	}
 
 	public void drawOverlay(Canvas c, Paint paint){

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.config.GameSettings;
-import com.jalnotia.bftool.image.Bitmaps;
+import com.jalnotia.bftool.core.GameSettings;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.bf.billing.BFFAActivity;
 import com.bf.gamedata.GameConstants;
 import com.bf.gamedata.GameData;
@@ -35,15 +35,15 @@ public class PathTarget{
 		this.screenSize[1] = GameSettings.screenHeight;
 		this.speed = speed;
 		// variant is only used by the moving types.
-		this.variant = BfToolKit.nextInt(GameConstants.starSprites.length);
-		this.direction = BfToolKit.nextInt(2);
+		this.variant = BfToolKit.random(GameConstants.starSprites.length);
+		this.direction = BfToolKit.random(2);
 		initPosition();
 	}
 
 	private void initPosition(){
 		// This is the starting y. For moving types it is replaced by the path's y on the first
 		// update.
-		bounds[1] = BfToolKit.nextInt(GameData.tileRanges[type][0], GameData.tileRanges[type][1]);
+		bounds[1] = BfToolKit.random(GameData.tileRanges[type][0], GameData.tileRanges[type][1]);
 		switch(type){
 			case 0: case 3: case 6:
 				bounds[2] = Bitmaps.get(GameConstants.starSprites[variant]).getWidth() * GameData.delayTable[type] / 10;
@@ -88,7 +88,7 @@ public class PathTarget{
 						if(pathIndex >= path.length - 1){
 							// Clamping keeps the index inside path, which is read just below.
 							pathIndex = path.length - 1;
-							BFFAActivity.instance.rechargeController.counter.add(10);
+							BFFAActivity.instance.rechargeController.boardLogic.takeDamage(10);
 							dead = true;
 						}
 						break;
@@ -96,7 +96,7 @@ public class PathTarget{
 						pathIndex -= speed;
 						if(pathIndex <= 0){
 							pathIndex = 0;
-							BFFAActivity.instance.rechargeController.counter.add(10);
+							BFFAActivity.instance.rechargeController.boardLogic.takeDamage(10);
 							dead = true;
 						}
 						break;
@@ -118,12 +118,12 @@ public class PathTarget{
 	}
 
 	public boolean hitTest(int x, int y){
-		if(BfToolKit.collision.hit(x, y, 1, 1, bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3])){
+		if(BfToolKit.Collision.collides(x, y, 1, 1, bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3])){
 			// Fixed types score nothing but still return true, so they block items beneath them.
 			if(type == 0 || type == 3 || type == 6){
-				BFFAActivity.instance.rechargeController.addScore(10);
-				BFFAActivity.instance.rechargeController.addBonus(5, 1);
-				BFFAActivity.instance.rechargeController.addBonus(2, 1);
+				BFFAActivity.instance.rechargeController.addPoints(10);
+				BFFAActivity.instance.rechargeController.addCount(5, 1);
+				BFFAActivity.instance.rechargeController.addCount(2, 1);
 				dead = true;
 			}
 			return true;
@@ -138,15 +138,15 @@ public class PathTarget{
 	public void drawSprite(Canvas c, Paint paint){
 		switch(type){
 			case 0: case 3: case 6:
-				BfToolKit.drawer.drawScaled(c, paint, Bitmaps.get(GameConstants.starSprites[variant]), bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3]);
+				BfToolKit.Draw.drawScaled(c, paint, Bitmaps.get(GameConstants.starSprites[variant]), bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3]);
 				break;
 			case 1: case 4: case 7:
 				// Fixed types are drawn unscaled at bounds[0], bounds[1]. Their scaled size serves
 				// only the hit test.
-				BfToolKit.drawer.drawAt(c, paint, Bitmaps.get(GameConstants.bombSprites[1][(type - 1) / 3]), bounds[0], bounds[1], 0);
+				BfToolKit.Draw.drawImage(c, paint, Bitmaps.get(GameConstants.bombSprites[1][(type - 1) / 3]), bounds[0], bounds[1], 0);
 				break;
 			case 2: case 5: case 8:
-				BfToolKit.drawer.drawAt(c, paint, Bitmaps.get(GameConstants.bombSprites[1][(type - 1) / 3]), bounds[0], bounds[1], 0, 4);
+				BfToolKit.Draw.drawImage(c, paint, Bitmaps.get(GameConstants.bombSprites[1][(type - 1) / 3]), bounds[0], bounds[1], 0, 4);
 				break;
 		}
 	}

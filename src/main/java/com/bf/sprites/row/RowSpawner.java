@@ -58,7 +58,7 @@ public class RowSpawner{
 		if(counters[0] >= counters[1] - counters[2] / 40){
 			counters[0] = 0;
 			// Speed, in path points per frame, rises from 10 to 10 + 1999 / 200 = 19.
-			items.add(new PathTarget(BfToolKit.nextInt(3) * 3, counters[2] / 200 + 10));
+			items.add(new PathTarget(BfToolKit.random(3) * 3, counters[2] / 200 + 10));
 			sortByType();
 		}
 	}

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.config.GameSettings;
-import com.jalnotia.bftool.resource.Bitmaps;
+import com.jalnotia.bftool.core.GameSettings;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.bf.billing.BFFAActivity;
 import com.bf.gamedata.GameConstants;
 
@@ -81,7 +81,7 @@ public class FadeTransition{
 						// The effect is added only once, at step 7. Finishing at 11 gives
 						// iconFrame = 11 / 3 = 3, the last of the 4 frames drawn below.
 						if(stepCounter == 7){
-							BFFAActivity.instance.rechargeController.effects.addEffect(new int[] {x, y, 200, 150});
+							BFFAActivity.instance.rechargeController.modeOneLogic.onTouch(new int[] {x, y, 200, 150});
 						}
 						if(stepCounter >= 11){
 							stepCounter = 11;
@@ -98,7 +98,7 @@ public class FadeTransition{
 								alpha += 15;
 								if(alpha >= 255){
 									alpha = 255;
-									BFFAActivity.instance.rechargeController.effects.clearAll();
+									BFFAActivity.instance.rechargeController.modeOneLogic.hideAll();
 									fadePhase = 1;
 								}
 								break;
@@ -126,12 +126,12 @@ public class FadeTransition{
 	public void drawPhase(Canvas canvas, Paint paint){
 		switch(phase){
 			case 0:
-				BfToolKit.Sprites.drawRotated(canvas, paint, Bitmaps.get(GameConstants.pointerSprites[type]), Bitmaps.get(GameConstants.pointerSprites[type]).getWidth()/2, Bitmaps.get(GameConstants.pointerSprites[type]).getHeight()/2, angle, ((int[]) path.get(pathIndex))[0], ((int[]) path.get(pathIndex))[1]);
+				BfToolKit.Draw.drawRotated(canvas, paint, Bitmaps.get(GameConstants.pointerSprites[type]), Bitmaps.get(GameConstants.pointerSprites[type]).getWidth()/2, Bitmaps.get(GameConstants.pointerSprites[type]).getHeight()/2, angle, ((int[]) path.get(pathIndex))[0], ((int[]) path.get(pathIndex))[1]);
 				break;
 			case 1:
 				switch(type){
 					case 0:
-						BfToolKit.Sprites.draw(canvas, paint, Bitmaps.get(179), x, y, iconFrame, 4, 0);
+						BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(179), x, y, iconFrame, 4, 0);
 						break;
 					case 1:
 						paint.setColor(Color.rgb(255, 255, 255));

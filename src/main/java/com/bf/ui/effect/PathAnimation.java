@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.resource.Bitmaps;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.bf.gamedata.GameData;
 
 /**
@@ -26,7 +26,7 @@ public class PathAnimation{
 			case 0:
 				// a single random offset
 				ticksPerFrame = 2;
-				segment = BfToolKit.randomIndex(GameData.spriteOffsets[key[0]][key[1]].length);
+				segment = BfToolKit.random(GameData.spriteOffsets[key[0]][key[1]].length);
 				segmentCount = 1;
 				break;
 			case 1:
@@ -85,6 +85,6 @@ public class PathAnimation{
 		}	
 	}
 	public void drawFrame(Canvas canvas, Paint paint, int x, int y){
-		BfToolKit.Sprites.drawRotated(canvas, paint, Bitmaps.get(172), Bitmaps.get(172).getWidth()/2, Bitmaps.get(172).getHeight()/2, frame, x + GameData.spriteOffsets[key[0]][key[1]][segment][0], y + GameData.spriteOffsets[key[0]][key[1]][segment][1]);
+		BfToolKit.Draw.drawRotated(canvas, paint, Bitmaps.get(172), Bitmaps.get(172).getWidth()/2, Bitmaps.get(172).getHeight()/2, frame, x + GameData.spriteOffsets[key[0]][key[1]][segment][0], y + GameData.spriteOffsets[key[0]][key[1]][segment][1]);
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.resource.Bitmaps;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.bf.gamedata.GameData;
 
 /**
@@ -65,6 +65,6 @@ public class SpriteAnimation{
 		}	
 	}
 	public void drawFrame(Canvas canvas, Paint paint, int x, int y){
-		BfToolKit.Sprites.draw(canvas, paint, Bitmaps.get(171), x + GameData.hitboxes[1][cell[0]][cell[1]][0], y + GameData.hitboxes[1][cell[0]][cell[1]][1], GameData.animationFrames[cell[0]][cell[1]][frame], 3, 0);
+		BfToolKit.Draw.drawFrame(canvas, paint, Bitmaps.get(171), x + GameData.hitboxes[1][cell[0]][cell[1]][0], y + GameData.hitboxes[1][cell[0]][cell[1]][1], GameData.animationFrames[cell[0]][cell[1]][frame], 3, 0);
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.resource.Bitmaps;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.bf.billing.BFFAActivity;
 import com.bf.gamedata.GameConstants;
 import com.bf.gamedata.GameData;
@@ -24,7 +24,7 @@ public class ClickableIcon{
 	public ClickableIcon(int x, int y){
 		position = new int[4];
 		// This index picks both the bitmap and the action in triggerAction.
-		frameIndex = BfToolKit.randomIndex(GameConstants.fruitSprites.length);
+		frameIndex = BfToolKit.random(GameConstants.fruitSprites.length);
 		clicked = false;
 		position[0] = x;
 		position[1] = y;
@@ -48,10 +48,10 @@ public class ClickableIcon{
 	private void triggerAction(){
 		switch(frameIndex){
 			case 0:
-				BFFAActivity.instance.rechargeController.game.useItem(0);
+				BFFAActivity.instance.rechargeController.boardLogic.restock(0);
 				break;
 			case 1:
-				BFFAActivity.instance.rechargeController.effects.activate();
+				BFFAActivity.instance.rechargeController.modeOneLogic.showAll();
 				break;
 			case 2:
 				BFFAActivity.instance.rechargeController.addPoints(100);
@@ -59,7 +59,7 @@ public class ClickableIcon{
 			case 3:
 			case 4:
 				// Sprite indices 3 and 4 map to items 1 and 2.
-				BFFAActivity.instance.rechargeController.game.useItem(frameIndex - 2);
+				BFFAActivity.instance.rechargeController.boardLogic.restock(frameIndex - 2);
 				break;
 		}
 	}
@@ -73,7 +73,7 @@ public class ClickableIcon{
 	}
 	public boolean hitTest(int x, int y){
 		// The hit box is centred on position and is one frame high.
-		if(BfToolKit.Geometry.overlaps(x, y, 1, 1, position[0] - position[2] / 2, position[1] - position[3] / 2, position[2], position[3])){
+		if(BfToolKit.Collision.collides(x, y, 1, 1, position[0] - position[2] / 2, position[1] - position[3] / 2, position[2], position[3])){
 			clicked = true;
 			triggerAction();
 			SoundManager.instance.playSound(SoundIds.CLICK);
@@ -82,7 +82,7 @@ public class ClickableIcon{
 		return false;
 	}
 	public void drawIcon(Canvas canvas, Paint paint){
-		BfToolKit.Sprites.draw(canvas,paint,	Bitmaps.get(GameConstants.fruitSprites[frameIndex]), position[0], position[1] + GameData.statChanges[bobIndex], frameTick, 2, 0);
+		BfToolKit.Draw.drawFrame(canvas,paint,	Bitmaps.get(GameConstants.fruitSprites[frameIndex]), position[0], position[1] + GameData.statChanges[bobIndex], frameTick, 2, 0);
 	}
 	public void drawExtra(Canvas canvas, Paint paint){
 		

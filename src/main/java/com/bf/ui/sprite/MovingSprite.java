@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.jalnotia.bftool.BfToolKit;
-import com.jalnotia.bftool.resource.Bitmaps;
+import com.jalnotia.bftool.res.Bitmaps;
 import com.bf.billing.BFFAActivity;
 import com.bf.gamedata.GameData;
 
@@ -111,8 +111,8 @@ public class MovingSprite{
 				// This runs on every update once the motion is done. Damage uses column type + 4
 				// of the first row.
 				finished = true;
-				BFFAActivity.instance.rechargeController.setState(1);
-				BFFAActivity.instance.rechargeController.game.applyDamage(GameData.damageValues[0][type + 4]);
+				BFFAActivity.instance.rechargeController.startFlash(1);
+				BFFAActivity.instance.rechargeController.boardLogic.damageWithArmor(GameData.damageValues[0][type + 4]);
 				break;
 		}
 	}
@@ -127,7 +127,7 @@ public class MovingSprite{
 	public boolean contains(int x, int y){
 		// The box is centred on (bounds[0], bounds[1]), so half the size is subtracted to get its
 		// top-left corner.
-		if(BfToolKit.Geometry.overlaps(x, y, 1, 1, bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3])){
+		if(BfToolKit.Collision.collides(x, y, 1, 1, bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3])){
 			finished = true;
 			return true;
 		}
@@ -142,10 +142,10 @@ public class MovingSprite{
 				case 0:
 					w = Bitmaps.get(210).getWidth() * scale / 1000;
 					h = Bitmaps.get(210).getHeight() * scale / 1000;
-					BfToolKit.Sprites.draw(canvas, paint, Bitmaps.get(210), bounds[0]  - w / 2, bounds[1] - h /2, w, h);
+					BfToolKit.Draw.drawScaled(canvas, paint, Bitmaps.get(210), bounds[0]  - w / 2, bounds[1] - h /2, w, h);
 					break;
 				case 1:
-					BfToolKit.Sprites.drawRotated(canvas, paint, Bitmaps.get(211), Bitmaps.get(211).getWidth()/2, Bitmaps.get(211).getHeight()/2, angle, bounds[0], bounds[1]);	
+					BfToolKit.Draw.drawRotated(canvas, paint, Bitmaps.get(211), Bitmaps.get(211).getWidth()/2, Bitmaps.get(211).getHeight()/2, angle, bounds[0], bounds[1]);	
 					break;
 			}
 		}

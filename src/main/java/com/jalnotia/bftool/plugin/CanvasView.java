@@ -14,7 +14,6 @@ import android.view.SurfaceView;
 
 import com.jalnotia.bftool.BfToolKit;
 import com.jalnotia.bftool.core.GameSettings;
-import com.jalnotia.bftool.core.KeyInput;
 import com.jalnotia.bftool.res.Bitmaps;
 
 import java.util.ArrayList;
@@ -172,7 +171,7 @@ public class CanvasView extends SurfaceView implements SurfaceHolder.Callback {
 		// Every key is recorded, but the volume keys return false so the system still handles
 		// them.
 		boolean ret = true;
-		KeyInput.TimerUtil.press(keyCode);
+		BfToolKit.keyInput.press(keyCode);
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				ret = false;

@@ -1,0 +1,135 @@
+package com.bf.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.bf.billing.BFFAActivity;
+import com.bf.sound.SoundManager;
+import com.bf.storage.GameStore;
+import com.jalnotia.bftool.BfToolKit;
+import com.jalnotia.bftool.core.GameSettings;
+import com.jalnotia.bftool.plugin.CanvasView;
+import com.jalnotia.bftool.res.Bitmaps;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import mm.purchasesdk.b_2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part: runs BFFAActivity under Robolectric as a new process would, drives its loop
+ * frame by frame on the main looper, and feeds it taps, dialog answers and the back key.
+ */
+public class Host {
+	public final BFFAActivity activity;
+
+	public Host() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		b_2.setPaid(false);
+		CanvasView.touchPoints.clear();
+		activity = Robolectric.buildActivity(BFFAActivity.class).setup().get();
+		waitLoaded();
+		// A new process starts with the store and sound manager unopened.
+		GameStore.instance = new GameStore();
+		SoundManager.instance = new SoundManager();
+	}
+
+	public void frames(int n) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30L * n));
+	}
+
+	/** Runs frames until the loading screen has handed over to the next screen. */
+	public void waitLoaded() {
+		for (int i = 0; i < 400; i++) {
+			frames(2);
+			if (!activity.busy && GameSettings.current != activity.loadingController) {
+				return;
+			}
+			SystemClock.sleep(0);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		throw new AssertionError("still loading");
+	}
+
+	private void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		BfToolKit.canvas.onTouchEvent(e);
+		e.recycle();
+	}
+
+	public void down(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	public void up(int x, int y) {
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A finger held on (x, y) for the given frames, then lifted. */
+	public void hold(int x, int y, int n) {
+		down(x, y);
+		frames(n);
+		up(x, y);
+		frames(3);
+	}
+
+	public void tap(int x, int y) {
+		hold(x, y, 3);
+	}
+
+	/** Presses a button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE) of the open dialog. */
+	public void answer(int which) {
+		frames(1);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(which).performClick();
+		frames(3);
+	}
+
+	public void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frames(1);
+	}
+
+	/** One step of the start's command line. */
+	public void step(String s) {
+		if (s.equals("yes")) {
+			answer(DialogInterface.BUTTON_POSITIVE);
+		} else if (s.equals("no")) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		} else if (s.equals("back")) {
+			back();
+		} else {
+			String[] xy = s.split(",");
+			tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+		}
+		if (activity.busy || GameSettings.current == activity.loadingController) {
+			waitLoaded();
+		}
+		frames(3);
+	}
+
+	public File save(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmaps.image.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+}
