@@ -35,11 +35,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class Host {
 	public final BFFAActivity activity;
 
+	public boolean sawLoading;
+
 	public Host() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		b_2.setPaid(false);
 		CanvasView.touchPoints.clear();
 		activity = Robolectric.buildActivity(BFFAActivity.class).setup().get();
+		sawLoading = GameSettings.current == activity.loadingController;
 		waitLoaded();
 		// A new process starts with the store and sound manager unopened.
 		GameStore.instance = new GameStore();
@@ -123,6 +126,34 @@ public class Host {
 			waitLoaded();
 		}
 		frames(3);
+	}
+
+	/** Sound prompt: turns sound on (or leaves it off) and waits for the main menu. */
+	public Host menu(boolean soundOn) {
+		step(soundOn ? "85,451" : "716,451");
+		return this;
+	}
+
+	/** Frames until the condition holds; fails after max frames. */
+	public void until(java.util.function.BooleanSupplier condition, int max) {
+		for (int i = 0; i < max; i++) {
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			frames(1);
+		}
+		throw new AssertionError("not reached in " + max + " frames");
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public File save(File file) throws Exception {
