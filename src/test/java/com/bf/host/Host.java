@@ -3,7 +3,10 @@ package com.bf.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,14 +28,18 @@ import java.time.Duration;
 import mm.purchasesdk.b_2;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The host's part: runs BFFAActivity under Robolectric as a new process would, drives its loop
  * frame by frame on the main looper, and feeds it taps, dialog answers and the back key.
  */
 public class Host {
+	public final ActivityController<BFFAActivity> controller;
 	public final BFFAActivity activity;
 
 	public boolean sawLoading;
@@ -41,10 +48,16 @@ public class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		b_2.setPaid(false);
 		CanvasView.touchPoints.clear();
-		activity = Robolectric.buildActivity(BFFAActivity.class).setup().get();
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		}
+		controller = Robolectric.buildActivity(BFFAActivity.class).setup();
+		activity = controller.get();
 		sawLoading = GameSettings.current == activity.loadingController;
 		waitLoaded();
 		// A new process starts with the store and sound manager unopened.
+		dalvik.system.CloseGuard.setEnabled(false);
 		GameStore.instance = new GameStore();
 		SoundManager.instance = new SoundManager();
 	}
@@ -143,6 +156,25 @@ public class Host {
 			frames(1);
 		}
 		throw new AssertionError("not reached in " + max + " frames");
+	}
+
+	/** From the sound prompt through the level select to the first level of the first chapter. */
+	public Host firstLevel() {
+		menu(false);
+		step("147,335");
+		step("399,233");
+		step("135,170");
+		return this;
+	}
+
+	/** Skips the story and the pages after it, and waits for the bars to fall. */
+	public Host play() {
+		step("716,451");
+		step("400,240");
+		step("400,240");
+		step("400,240");
+		until(() -> Host.<Integer>get(activity.rechargeController, "subPhase") == 0, 400);
+		return this;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,0 +1,84 @@
+package com.bf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import com.bf.game.GameScreen;
+import com.bf.host.Host;
+import com.bf.storage.GameStore;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 9 (endless) and 10 (mini-games). */
+@RunWith(RobolectricTestRunner.class)
+public class ModesTest {
+
+	/** From the level select's tab at (tabX, 37), the chapter arrow pressed or not, into play. */
+	private static Host start(int tabX, boolean arrow) {
+		Host host = new Host().menu(false);
+		host.step("147,335");
+		host.step(tabX + ",37");
+		if (arrow) {
+			host.step("763,238");
+		}
+		host.step("399,233");
+		host.until(() -> Host.<Integer>get(host.activity.rechargeController, "subPhase") == 0, 400);
+		return host;
+	}
+
+	private static int score(Host host, int i) {
+		return Host.<int[]>get(host.activity.rechargeController, "scores")[i];
+	}
+
+	/** Shoots three of the mini-game's targets, lets the rest get away until health is gone, then answers the revive prompt no. */
+	private static void shootTargetsUntilLost(Host host, Object spawner) {
+		for (int i = 0; i < 3000 && PlayTest.stage(host) == -1 && !PlayTest.promptShowing(); i++) {
+			ArrayList items = Host.get(spawner, "items");
+			if (items.isEmpty() || score(host, 5) >= 3) {
+				host.frames(1);
+			} else {
+				int[] b = Host.get(items.get(0), "bounds");
+				host.hold(Math.max(5, Math.min(b[0], 680)), Math.max(65, Math.min(b[1], 355)), 1);
+			}
+		}
+		assertEquals(0, host.activity.rechargeController.boardLogic.health);
+		host.answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(2, PlayTest.stage(host));
+	}
+
+	@Test
+	public void endlessHasNoEndAndItsKillsEnterTheTopScores() {
+		Host host = start(399, false);
+		GameScreen game = host.activity.rechargeController;
+		assertEquals(1, game.getMode());
+		PlayTest.shootUntil(host, () -> score(host, 2) >= 6, 6000);
+		assertEquals(-1, PlayTest.stage(host));
+		int kills = score(host, 2);
+		game.boardLogic.takeDamage(100);
+		host.answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(2, PlayTest.stage(host));
+		assertEquals(kills, GameStore.instance.getBonus()[0]);
+	}
+
+	@Test
+	public void driftingTargetsScoreAndEscapesCostHealthToTheEnd() {
+		Host host = start(666, false);
+		assertEquals(2, host.activity.rechargeController.getMode());
+		shootTargetsUntilLost(host, host.activity.rechargeController.modeTwoLogic);
+		assertTrue(score(host, 5) > 0);
+	}
+
+	@Test
+	public void rowTargetsScoreAndEscapesCostHealthToTheEnd() {
+		Host host = start(666, true);
+		assertEquals(3, host.activity.rechargeController.getMode());
+		shootTargetsUntilLost(host, host.activity.rechargeController.modeThreeLogic);
+		assertTrue(score(host, 5) > 0);
+	}
+}

@@ -1,0 +1,189 @@
+package com.bf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Vibrator;
+
+import com.bf.game.GameScreen;
+import com.bf.sound.SoundIds;
+import com.bf.sound.SoundManager;
+import com.jalnotia.bftool.core.GameSettings;
+
+import mm.purchasesdk.b_2;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.SensorEventBuilder;
+import com.bf.host.Host;
+import com.bf.stage.Enemy;
+import com.bf.storage.GameStore;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 6 (a story level), 7 (losing), 8 (ammo prompt), 11 (pause), 12 (paid prompts) and 15 (shake). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+	static int stage(Host host) {
+		return Host.<Integer>get(host.activity.rechargeController, "stage");
+	}
+
+	static boolean promptShowing() {
+		return prompt() != null && prompt().isShowing();
+	}
+
+	/** Holds a finger on the first enemy that can be hit, until the round leaves play. */
+	static void shootUntilOver(Host host, int maxFrames) {
+		shootUntil(host, () -> stage(host) != -1, maxFrames);
+	}
+
+	/** Holds a finger on the first enemy that can be hit, until done. */
+	static void shootUntil(Host host, BooleanSupplier done, int maxFrames) {
+		GameScreen game = host.activity.rechargeController;
+		for (int frame = 0; frame < maxFrames && !done.getAsBoolean(); frame += 4) {
+			ArrayList enemies = Host.get(game.modeOneLogic, "enemies");
+			Enemy target = null;
+			for (Object e : enemies) {
+				if (((Enemy) e).isActive()) {
+					target = (Enemy) e;
+					break;
+				}
+			}
+			if (target == null) {
+				host.frames(4);
+			} else {
+				int[] b = Host.get(target, "bounds");
+				host.hold(b[0], Math.min(b[1], 380), 1);
+			}
+		}
+	}
+
+	@Test
+	public void firstLevelShowsTheStoryThenPlaysToTheResultAndUnlocksTheNext() {
+		Host host = new Host().firstLevel();
+		assertEquals(4, stage(host));
+		host.step("400,240");
+		assertEquals(1, (int) Host.<Integer>get(host.activity.rechargeController, "scoreIndex"));
+		host.play();
+		shootUntilOver(host, 3000);
+		assertEquals(1, stage(host));
+		assertTrue(Host.<Integer>get(host.activity.rechargeController, "levelStars") >= 1);
+		assertEquals(2, GameStore.instance.getRowGrid()[0][0]);
+		assertEquals(1, GameStore.instance.getRowGrid()[0][1]);
+		host.step("715,452");
+		assertEquals(1, host.activity.rechargeController.getSelection(1));
+		assertEquals(-1, stage(host));
+	}
+
+	static int board(Host host, String name) {
+		return Host.<Integer>get(host.activity.rechargeController.boardLogic, name);
+	}
+
+	static AlertDialog prompt() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	@Test
+	public void switchWeaponAndThrowAGrenade() {
+		Host host = new Host();
+		GameStore.instance.getBlockGrid()[2][0] = 2;
+		host.firstLevel().play();
+		host.step("743,421");
+		assertEquals(1, board(host, "tab"));
+		host.step("743,421");
+		assertEquals(0, board(host, "tab"));
+		host.step("153,444");
+		assertEquals(2, board(host, "mode"));
+		host.hold(400, 200, 2);
+		host.frames(12);
+		assertEquals(1, host.activity.rechargeController.boardLogic.slots[1][2]);
+	}
+
+	@Test
+	public void losingRaisesTheRevivePromptAndNoEndsTheRoundFailed() {
+		Host host = new Host().firstLevel().play();
+		host.until(PlayTest::promptShowing, 20000);
+		assertEquals(0, host.activity.rechargeController.boardLogic.health);
+		assertEquals(100, shadowOf((Vibrator) host.activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		host.answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(2, stage(host));
+		assertEquals(0, GameStore.instance.getRowGrid()[0][1]);
+		host.step("85,452");
+		assertSame(host.activity.fullVersionController, GameSettings.current);
+	}
+
+	@Test
+	public void emptySecondWeaponRaisesTheAmmoPromptThatLeavesAmmoUnpaid() {
+		Host host = new Host();
+		GameStore.instance.getBlockGrid()[1][0] = 0;
+		host.firstLevel().play();
+		host.step("743,421");
+		host.hold(400, 100, 3);
+		host.answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, host.activity.rechargeController.boardLogic.getAmmo(1, 1));
+	}
+
+	@Test
+	public void paidPromptsGiveAmmoAndHealth() {
+		Host host = new Host();
+		GameStore.instance.getBlockGrid()[1][0] = 0;
+		host.firstLevel().play();
+		b_2.setPaid(true);
+		host.step("743,421");
+		host.hold(400, 100, 3);
+		host.answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(100, host.activity.rechargeController.boardLogic.slots[1][1]);
+		host.activity.rechargeController.boardLogic.takeDamage(100);
+		host.answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(100, host.activity.rechargeController.boardLogic.health);
+	}
+
+	@Test
+	public void pauseMenuResumesSetsSoundShowsHelpAndQuits() {
+		Host host = new Host().firstLevel().play();
+		host.step("758,31");
+		assertEquals(0, stage(host));
+		host.step("400,164");
+		assertEquals(-1, stage(host));
+		host.controller.pause();
+		assertEquals(0, stage(host));
+		host.controller.resume();
+		host.step("400,238");
+		host.step("85,451");
+		assertEquals(SoundIds.STATE_READY, (int) Host.<Integer>get(SoundManager.instance, "state"));
+		host.step("400,312");
+		assertEquals(2, (int) Host.<Integer>get(host.activity.rechargeController, "subState"));
+		host.step("716,451");
+		host.step("400,386");
+		host.step("85,451");
+		assertSame(host.activity.fullVersionController, GameSettings.current);
+	}
+
+	@Test
+	public void shakingReloads() {
+		Host host = new Host().firstLevel().play();
+		host.hold(400, 60, 2);
+		assertEquals(14, host.activity.rechargeController.boardLogic.slots[1][0]);
+		SensorManager sensors = (SensorManager) host.activity.getSystemService(Context.SENSOR_SERVICE);
+		SensorEvent shake = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				new float[] { 30, 0, 9.8f }).build();
+		shadowOf(sensors).sendSensorEventToListeners(shake);
+		assertEquals(1, board(host, "mode"));
+		host.frames(55);
+		assertEquals(15, host.activity.rechargeController.boardLogic.slots[1][0]);
+	}
+}
