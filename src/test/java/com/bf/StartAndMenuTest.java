@@ -98,9 +98,11 @@ public class StartAndMenuTest {
 		host.back();
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(3800);
+		int toasts = ShadowToast.shownToastCount();
 		host.back();
 		assertFalse(host.activity.isFinishing());
-		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		host.back();
 		assertTrue(host.activity.isFinishing());
 	}
