@@ -73,7 +73,6 @@ public class Host {
 			if (!activity.busy && GameSettings.current != activity.loadingController) {
 				return;
 			}
-			SystemClock.sleep(0);
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

@@ -41,12 +41,22 @@ public class Bitmaps {
 	}
 
 	private static void put(int id, String file) {
+		Bitmap b = decode(file);
+		if (b != null) {
+			cache.put(id, b);
+		}
+	}
+
+	// An asset that is missing is logged and gives null.
+	public static Bitmap decode(String file) {
 		try {
 			InputStream in = BfToolKit.resources.getAssets().open(file);
-			cache.put(id, BitmapFactory.decodeStream(in));
+			Bitmap b = BitmapFactory.decodeStream(in);
 			in.close();
+			return b;
 		} catch (Exception e) {
 			BfToolKit.log(TAG, "no image " + file);
+			return null;
 		}
 	}
 

@@ -1,11 +1,9 @@
 package com.jalnotia.bftool.view;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import com.jalnotia.bftool.BfToolKit;
+import com.jalnotia.bftool.res.Bitmaps;
 
-import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -20,12 +18,9 @@ public class ViewState {
 	public void load(int[] spriteIds, int frames) {
 		this.frames = frames;
 		for (int id : spriteIds) {
-			try {
-				InputStream in = BfToolKit.resources.getAssets().open("anim/" + id + ".png");
-				sheets.put(id, BitmapFactory.decodeStream(in));
-				in.close();
-			} catch (Exception e) {
-				BfToolKit.log("ViewState", "no sheet " + id);
+			Bitmap sheet = Bitmaps.decode("anim/" + id + ".png");
+			if (sheet != null) {
+				sheets.put(id, sheet);
 			}
 		}
 	}
