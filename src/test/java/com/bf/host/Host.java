@@ -45,6 +45,11 @@ public class Host {
 	public boolean sawLoading;
 
 	public Host() {
+		this(true);
+	}
+
+	/** Starts the activity; with wait, runs the loop until the sound prompt shows. */
+	public Host(boolean wait) {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		b_2.setPaid(false);
 		CanvasView.touchPoints.clear();
@@ -55,11 +60,13 @@ public class Host {
 		controller = Robolectric.buildActivity(BFFAActivity.class).setup();
 		activity = controller.get();
 		sawLoading = GameSettings.current == activity.loadingController;
-		waitLoaded();
 		// A new process starts with the store and sound manager unopened.
 		dalvik.system.CloseGuard.setEnabled(false);
 		GameStore.instance = new GameStore();
 		SoundManager.instance = new SoundManager();
+		if (wait) {
+			waitLoaded();
+		}
 	}
 
 	public void frames(int n) {
