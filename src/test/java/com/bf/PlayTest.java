@@ -81,6 +81,7 @@ public class PlayTest {
 		host.play();
 		shootUntilOver(host, 3000);
 		assertEquals(1, stage(host));
+		assertEquals(0, host.activity.rechargeController.modeOneLogic.getCount());
 		assertTrue(Host.<Integer>get(host.activity.rechargeController, "levelStars") >= 1);
 		assertEquals(2, GameStore.instance.getRowGrid()[0][0]);
 		assertEquals(1, GameStore.instance.getRowGrid()[0][1]);

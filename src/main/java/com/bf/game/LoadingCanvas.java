@@ -128,7 +128,6 @@ public class LoadingCanvas extends GameSettings {
         // 绘制进度数值
         paint.setColor(Color.rgb(0, 255, 0));
         // progress advances in draw, not tick, so its speed follows the frame rate.
-        canvas.drawText(progress + "", 20, 20, paint);
 
         // Steps by 5 only toward a full target with a gap of at least 5, otherwise by 1, so
         // progress never passes the target. For example, from 93 it goes 98, 99, 100.
@@ -145,6 +144,7 @@ public class LoadingCanvas extends GameSettings {
         // 绘制背景
         BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(1), designWidth / 2,
                 designHeight / 2, 0);
+        canvas.drawText(progress + "", 20, 20, paint);
 
         // 绘制加载圈
         BfToolKit.Draw.drawRotated(canvas, paint, Bitmaps.get(5), Bitmaps.get
