@@ -127,26 +127,27 @@ public class PlayTest {
 		assertSame(host.activity.fullVersionController, GameSettings.current);
 	}
 
-	@Test
-	public void emptySecondWeaponRaisesTheAmmoPromptThatLeavesAmmoUnpaid() {
+	/** Plays with no rifle ammo, fires the rifle and answers the ammo prompt yes. */
+	static Host emptyRifleAnsweredYes(boolean paid) {
 		Host host = new Host();
 		GameStore.instance.getBlockGrid()[1][0] = 0;
 		host.firstLevel().play();
+		b_2.setPaid(paid);
 		host.step("743,421");
 		host.hold(400, 100, 3);
 		host.answer(DialogInterface.BUTTON_POSITIVE);
+		return host;
+	}
+
+	@Test
+	public void emptySecondWeaponRaisesTheAmmoPromptThatLeavesAmmoUnpaid() {
+		Host host = emptyRifleAnsweredYes(false);
 		assertEquals(0, host.activity.rechargeController.boardLogic.getAmmo(1, 1));
 	}
 
 	@Test
 	public void paidPromptsGiveAmmoAndHealth() {
-		Host host = new Host();
-		GameStore.instance.getBlockGrid()[1][0] = 0;
-		host.firstLevel().play();
-		b_2.setPaid(true);
-		host.step("743,421");
-		host.hold(400, 100, 3);
-		host.answer(DialogInterface.BUTTON_POSITIVE);
+		Host host = emptyRifleAnsweredYes(true);
 		assertEquals(100, host.activity.rechargeController.boardLogic.slots[1][1]);
 		host.activity.rechargeController.boardLogic.takeDamage(100);
 		host.answer(DialogInterface.BUTTON_POSITIVE);
