@@ -214,12 +214,12 @@ public class GameMenuCanvas extends GameSettings {
 	}
 
 	/**
-	 * The full purchase is started before the recharge controller is opened with the stage, cell
-	 * and item.
+	 * The recharge controller is given the stage, cell and item before the full purchase is
+	 * started, so that its loading reads this selection.
 	 */
 	private void showPurchase(int stage, int cell, int item) {
-		BFFAActivity.instance.startFullPurchase();
 		BFFAActivity.instance.rechargeController.setSelection(stage, cell, item);
+		BFFAActivity.instance.startFullPurchase();
 	}
 
 	private int getStatValue(int stage, int index, int type) {
