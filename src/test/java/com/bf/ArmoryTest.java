@@ -76,11 +76,14 @@ public class ArmoryTest {
 	public void tooFewCoinsBuyWhatTheyCanThenOpenTheOffersWithASnapshot() {
 		Host host = armory(61, 100);
 		host.step("680,98");
-		int before = Bitmaps.image.getPixel(400, 200);
 		host.step("361,416");
-		// 61 coins buy 30 rounds at 2, one coin is left over
+		// 61 coins buy 30 rounds at 2, one coin is left over, which buys none
 		assertEquals(130, cells(host)[1][0][6]);
 		assertEquals(1, menu(host, "coins"));
+		assertEquals(2, menu(host, "screenState"));
+		int before = Bitmaps.image.getPixel(400, 200);
+		host.step("361,416");
+		assertEquals(130, cells(host)[1][0][6]);
 		assertEquals(4, menu(host, "screenState"));
 		Bitmap shot = ShareCtrl.shareBitmap;
 		assertNotNull(shot);

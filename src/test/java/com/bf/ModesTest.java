@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 
 import com.bf.game.GameScreen;
 import com.bf.host.Host;
+import com.bf.sprites.drift.Target;
+import com.bf.sprites.row.PathTarget;
 import com.bf.storage.GameStore;
 
 import java.util.ArrayList;
@@ -52,6 +54,15 @@ public class ModesTest {
 		assertEquals(2, PlayTest.stage(host));
 	}
 
+	/** Two targets side by side that get away in the same frame cost 10 health each, once. */
+	private static void twoGetAwayTogether(Host host, Object spawner, Object first, Object second) {
+		ArrayList items = Host.get(spawner, "items");
+		items.add(0, first);
+		items.add(0, second);
+		host.frames(3);
+		assertEquals(80, host.activity.rechargeController.boardLogic.health);
+	}
+
 	@Test
 	public void endlessHasNoEndAndItsKillsEnterTheTopScores() {
 		Host host = start(399, false);
@@ -70,6 +81,7 @@ public class ModesTest {
 	public void driftingTargetsScoreAndEscapesCostHealthToTheEnd() {
 		Host host = start(666, false);
 		assertEquals(2, host.activity.rechargeController.getMode());
+		twoGetAwayTogether(host, host.activity.rechargeController.modeTwoLogic, new Target(0, 10000), new Target(0, 10000));
 		shootTargetsUntilLost(host, host.activity.rechargeController.modeTwoLogic);
 		assertTrue(score(host, 5) > 0);
 	}
@@ -78,6 +90,7 @@ public class ModesTest {
 	public void rowTargetsScoreAndEscapesCostHealthToTheEnd() {
 		Host host = start(666, true);
 		assertEquals(3, host.activity.rechargeController.getMode());
+		twoGetAwayTogether(host, host.activity.rechargeController.modeThreeLogic, new PathTarget(0, 10000), new PathTarget(0, 10000));
 		shootTargetsUntilLost(host, host.activity.rechargeController.modeThreeLogic);
 		assertTrue(score(host, 5) > 0);
 	}

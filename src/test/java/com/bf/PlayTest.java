@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 
 import com.bf.game.GameScreen;
@@ -22,6 +23,7 @@ import com.jalnotia.bftool.core.GameSettings;
 import mm.purchasesdk.b_2;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.SensorEventBuilder;
 import com.bf.host.Host;
 import com.bf.stage.Enemy;
@@ -103,8 +105,17 @@ public class PlayTest {
 		Host host = new Host();
 		GameStore.instance.getBlockGrid()[2][0] = 2;
 		host.firstLevel().play();
-		host.step("743,421");
+		// a second finger switches while the first fires on: the rifle then fires at its own rate
+		host.down(400, 100);
+		host.frames(5);
+		host.secondFinger(true, 400, 100, 743, 421);
+		host.frames(3);
+		host.secondFinger(false, 400, 100, 743, 421);
+		host.frames(15);
+		host.up(400, 100);
+		host.frames(3);
 		assertEquals(1, board(host, "tab"));
+		assertEquals(26, board(host, "bonus"));
 		host.step("743,421");
 		assertEquals(0, board(host, "tab"));
 		host.step("153,444");
@@ -173,6 +184,14 @@ public class PlayTest {
 		host.step("400,386");
 		host.step("85,451");
 		assertSame(host.activity.fullVersionController, GameSettings.current);
+		// stopped music starts again, and leaving the app releases the player
+		MediaPlayer music = Host.get(SoundManager.instance, "musicPlayer");
+		shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		SoundManager.instance.stopMusic();
+		SoundManager.instance.startMusic();
+		assertTrue(music.isPlaying());
+		host.controller.pause();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
 	@Test

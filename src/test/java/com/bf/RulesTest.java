@@ -8,6 +8,7 @@ import android.graphics.Point;
 
 import com.bf.battle.BattleScreen;
 import com.bf.game.GameScreen;
+import com.bf.gamedata.ParabolaCalculator;
 import com.bf.host.Host;
 import com.bf.storage.GameStore;
 import com.jalnotia.bftool.plugin.TouchArea;
@@ -43,6 +44,23 @@ public class RulesTest {
 		area.checkTouch(down);
 		assertTrue(area.isHeld());
 		assertFalse(area.wasClicked());
+		// a release nobody asked about is not a click on the next press
+		down.put(0, new Point(110, 90));
+		area.checkTouch(down);
+		area.checkTouch(none);
+		area.checkTouch(none);
+		area.checkTouch(down);
+		area.checkTouch(down);
+		assertFalse(area.wasClicked());
+	}
+
+	@Test
+	public void aCurveRunsFromItsStartToItsEndThroughTheTopBetween() {
+		int[][] path = ParabolaCalculator.instance.computeCurvePoints(0, 100, 10, 140, 20);
+		assertEquals(10, path.length);
+		assertEquals(100, path[0][1]);
+		assertEquals(121, path[9][1]);
+		assertEquals(80, ParabolaCalculator.instance.computeCurvePoints(0, 100, 10, 100, 20)[5][1]);
 	}
 
 	@Test

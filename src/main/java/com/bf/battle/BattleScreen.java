@@ -504,6 +504,7 @@ public class BattleScreen {
 		// Tabs cannot change during attack mode.
 		if (mode != STATE_ATTACK) {
 			tab = 1 - tab;
+			resetTickLimit();
 			resetCounters();
 			updateSprites(STATE_IDLE);
 			resetAnim();

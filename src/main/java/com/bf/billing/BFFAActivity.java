@@ -54,7 +54,6 @@ public class BFFAActivity extends Activity{
         if(shakeListener==null){
         	shakeListener = new ShakeListener(this);
         	sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        	sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         }
         BfToolKit.log(tag, "创建");
         initIapClient();
@@ -66,6 +65,7 @@ public class BFFAActivity extends Activity{
 	}
 	protected void onResume() {
 		super.onResume();
+		sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		if(ImageIndex.loaded && ImageIndex.paused){
 			SoundManager.instance.init();
 			SoundManager.instance.startMusic();
@@ -77,6 +77,7 @@ public class BFFAActivity extends Activity{
     }
 	protected void onPause() {
 		super.onPause();
+		sensorManager.unregisterListener(shakeListener);
 		if(rechargeController!=null) rechargeController.resumeGame();
 		SoundManager.instance.stopMusic();
 		SoundManager.instance.stopAllSounds();

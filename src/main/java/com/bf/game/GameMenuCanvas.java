@@ -925,7 +925,7 @@ public class GameMenuCanvas extends GameSettings {
 					// 130 becomes 30.
 					coins %= GameData.unitStats[6][selectedSlot][slots[selectedSlot][4]];
 				}
-				if (coins / GameData.unitStats[6][selectedSlot][slots[selectedSlot][4]] > 0) {
+				if (value > 0) {
 					SoundManager.instance.playSound(SoundIds.coin);
 				} else {
 					setState(4);

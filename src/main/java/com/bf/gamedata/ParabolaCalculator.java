@@ -17,14 +17,14 @@ public class ParabolaCalculator {
 		
 		float xt=(x0>=x1)?(x1+(x0-x1)/2):(x0+(x1-x0)/2);
 		
-        // The vertex sits parabolaHeight above the higher endpoint (smaller y, since screen y
-        // grows downward). E.g. (0,100) to (10,100), height 20: xt=5, yt=80, a1=0.8, b1=-8,
-        // c1=100.
+        // The temporary vertex sits parabolaHeight above the higher endpoint (smaller y, since
+        // screen y grows downward). E.g. (0,100) to (10,100), height 20: xt=5, yt=80, a1=0.8,
+        // b1=-8, c1=100.
         float yt=(y0>=y1)?(y1-parabolaHeight):(y0-parabolaHeight);
        
-       //temp coefficients of a parabola
-        float a1=(y0-yt)/(x0*x0-2*xt*x0+xt*xt);
-        float b1=-2*a1*xt;
+       //temp coefficients of the parabola through the start, the temporary vertex and the end
+        float a1=((y1-y0)/(x1-x0)-(yt-y0)/(xt-x0))/(x1-xt);
+        float b1=(yt-y0)/(xt-x0)-a1*(xt+x0);
         float c1=y0-a1*x0*x0-b1*x0;
 		
         //curve points

@@ -34,6 +34,10 @@ public class SoundManager {
 	 * Keys are SoundIds constants; values are the sample IDs returned by SoundPool.load.
 	 */
 	HashMap soundIds;
+	/**
+	 * Keys are SoundIds constants; values are the stream IDs that SoundPool.play returned last.
+	 */
+	HashMap streamIds;
 	private int state=SoundIds.STATE_IDLE;
 	
 	public final String tag = "MuAuPlayer";
@@ -49,14 +53,14 @@ public class SoundManager {
 	public void stopMusic(){
 		if(state==SoundIds.STATE_READY){
 			if(musicPlayer!=null&&musicPlayer.isPlaying()){
-				musicPlayer.stop();
+				musicPlayer.pause();
 			}
 		}
 	}
 	
 	public void stopAllSounds(){
 		if(state==SoundIds.STATE_READY){
-			Iterator ite=soundIds.entrySet().iterator();
+			Iterator ite=streamIds.entrySet().iterator();
 			while(ite.hasNext()){
 				Map.Entry entry=(Map.Entry)ite.next();
 				soundPool.stop((Integer)entry.getValue());
@@ -78,6 +82,7 @@ public class SoundManager {
 			// At most 6 streams play at once.
 			soundPool=new SoundPool(6,AudioManager.STREAM_MUSIC,10);
 			soundIds=new HashMap();
+			streamIds=new HashMap();
 			soundIds.put(SoundIds.AU0, soundPool.load(BFFAActivity.instance, R.raw.au0, 1));
 			soundIds.put(SoundIds.AU1, soundPool.load(BFFAActivity.instance, R.raw.au1, 1));
 			soundIds.put(SoundIds.AU2, soundPool.load(BFFAActivity.instance, R.raw.au2, 1));
@@ -116,7 +121,7 @@ public class SoundManager {
 			  float mVolume = streamVolumeCurrent / streamVolumeMax;
 			  // Volume follows the media stream level, e.g. 9 of 15 gives 0.6 on both channels;
 			  // priority 1, no loop, normal rate.
-			  soundPool.play((Integer)soundIds.get(soundId), mVolume, mVolume, 1, 0, 1.0f);		 			
+			  streamIds.put(soundId, soundPool.play((Integer)soundIds.get(soundId), mVolume, mVolume, 1, 0, 1.0f));		 			
 			}	
 		}
 	}
@@ -124,11 +129,13 @@ public class SoundManager {
 	
 	//清理分配的空间
 	public void release(){	
-		// Playback is stopped before the references are dropped; going back to STATE_IDLE lets
-		// init load everything again.
+		// Playback is stopped and the player and pool are released before the references are
+		// dropped; going back to STATE_IDLE lets init load everything again.
 		if(state==SoundIds.STATE_READY){
 			stopMusic();
 			stopAllSounds();
+			musicPlayer.release();
+			soundPool.release();
 			musicPlayer=null;
 			soundPool=null;
 			soundIds.clear();

@@ -36,7 +36,7 @@ public class StageManager {
 		for (int i = 0; i < SpriteTables.animFrames[readGameValue(0)].length; i++) {
 			// column 8 links the extra entry to a spawn index, column 9 is its chance in percent
 			if (SpriteTables.animFrames[readGameValue(0)][i][8] == idx) {
-				if (BfToolKit.random(100) > SpriteTables.animFrames[readGameValue(0)][i][9]) {
+				if (BfToolKit.random(100) >= SpriteTables.animFrames[readGameValue(0)][i][9]) {
 					return -1;
 				}
 				return i;
@@ -66,7 +66,7 @@ public class StageManager {
 	}
 
 	private void drawEnemies(Canvas canvas, Paint paint) {
-		for (int i = 0; i < enemies.size(); i++) {
+		for (int i = enemies.size() - 1; i >= 0; i--) {
 			if (((Enemy) enemies.get(i)).isDone()) {
 				enemies.remove(i);
 			}
@@ -78,7 +78,7 @@ public class StageManager {
 	}
 
 	private void drawEffects(Canvas canvas, Paint paint) {
-		for (int i = 0; i < effects.size(); i++) {
+		for (int i = effects.size() - 1; i >= 0; i--) {
 			if (((ClickableIcon) effects.get(i)).isClicked()) {
 				effects.remove(i);
 			}
@@ -88,7 +88,7 @@ public class StageManager {
 	}
 
 	private void drawBullets(Canvas canvas, Paint paint) {
-		for (int i = 0; i < bullets.size(); i++) {
+		for (int i = bullets.size() - 1; i >= 0; i--) {
 			if (((MovingSprite) bullets.get(i)).isFinished()) {
 				bullets.remove(i);
 			}

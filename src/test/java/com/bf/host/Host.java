@@ -112,6 +112,23 @@ public class Host {
 		frames(3);
 	}
 
+	/** A second finger goes down on (x, y), or lifts from it, while the first stays on (x0, y0). */
+	public void secondFinger(boolean down, int x0, int y0, int x, int y) {
+		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		props[0].id = 0;
+		props[1].id = 1;
+		coords[0].x = x0;
+		coords[0].y = y0;
+		coords[1].x = x;
+		coords[1].y = y;
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, down ? MotionEvent.ACTION_POINTER_2_DOWN : MotionEvent.ACTION_POINTER_2_UP,
+				2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		BfToolKit.canvas.onTouchEvent(e);
+		e.recycle();
+	}
+
 	public void tap(int x, int y) {
 		hold(x, y, 3);
 	}

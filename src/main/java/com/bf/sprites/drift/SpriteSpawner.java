@@ -81,7 +81,7 @@ public class SpriteSpawner{
 	}
 
 	public void drawItems(Canvas c, Paint paint){
-		for(int i = 0; i < items.size(); i++){
+		for(int i = items.size() - 1; i >= 0; i--){
 			if(((Target)items.get(i)).isDone()){
 				items.remove(i);
 			}

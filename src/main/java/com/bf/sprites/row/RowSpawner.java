@@ -82,7 +82,7 @@ public class RowSpawner{
 	}
 
 	public void drawItems(Canvas c, Paint paint){
-		for(int i = 0; i < items.size(); i++){
+		for(int i = items.size() - 1; i >= 0; i--){
 			if(((PathTarget)items.get(i)).isDone()){
 				items.remove(i);
 			}

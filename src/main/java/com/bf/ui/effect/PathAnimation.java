@@ -27,7 +27,7 @@ public class PathAnimation{
 				// a single random offset
 				ticksPerFrame = 2;
 				segment = BfToolKit.random(GameData.spriteOffsets[key[0]][key[1]].length);
-				segmentCount = 1;
+				segmentCount = segment + 1;
 				break;
 			case 1:
 				// step through all offsets in order

@@ -83,6 +83,7 @@ public class TouchArea {
 		// iterates in ascending order.
 		if (touchId == -1) {
 			touching = false;
+			released = false;
 			Iterator<Map.Entry<Integer, Point>> it = touchPoints.entrySet().iterator(); 
 			while (it.hasNext()) {
 				Map.Entry<Integer, Point> entry = (Map.Entry<Integer, Point>) it.next();
@@ -128,7 +129,8 @@ public class TouchArea {
 	// 是否被点击
 	//============================================================
 	public boolean wasClicked() {
-		// True only between a release and the next checkTouch, which then clears touching.
+		// True only between a release and the next checkTouch, which then clears touching and
+		// released.
 		boolean clicked = touching && released;
 		released = false;
 		return clicked;
