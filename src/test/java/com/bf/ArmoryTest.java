@@ -36,11 +36,11 @@ public class ArmoryTest {
 	}
 
 	private static int menu(Host host, String name) {
-		return Host.<Integer>get(host.activity.fullVersionController, name);
+		return Host.<Integer>get(host.activity.menuScreen, name);
 	}
 
 	private static int[][][] cells(Host host) {
-		return Host.get(host.activity.fullVersionController, "cells");
+		return Host.get(host.activity.menuScreen, "cells");
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class ArmoryTest {
 		assertEquals(30, menu(host, "coins"));
 		assertEquals(150, cells(host)[1][0][6]);
 		host.step("784,83");
-		assertEquals(1, Host.<int[][]>get(host.activity.fullVersionController, "slots")[1][5]);
+		assertEquals(1, Host.<int[][]>get(host.activity.menuScreen, "slots")[1][5]);
 		host.step("89,33");
 		assertEquals(0, menu(host, "screenState"));
 		assertEquals(30, GameStore.instance.getScore());

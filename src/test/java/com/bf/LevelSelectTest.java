@@ -26,14 +26,14 @@ public class LevelSelectTest {
 	}
 
 	private static int menu(Host host, String name) {
-		return Host.<Integer>get(host.activity.fullVersionController, name);
+		return Host.<Integer>get(host.activity.menuScreen, name);
 	}
 
 	@Test
 	public void lockedChapterIsDrawnLockedAndDoesNotOpen() {
 		Host host = levelSelect();
 		host.step("763,238");
-		assertEquals(1, Host.<int[]>get(host.activity.fullVersionController, "selectorPos")[2]);
+		assertEquals(1, Host.<int[]>get(host.activity.menuScreen, "selectorPos")[2]);
 		// the lock image covers the chapter card
 		assertTrue(Color.red(Bitmaps.image.getPixel(180, 180)) < 50);
 		host.step("399,233");
@@ -50,19 +50,19 @@ public class LevelSelectTest {
 		host.step("399,37");
 		assertEquals(1, menu(host, "tabIndex"));
 		host.step("399,233");
-		assertSame(host.activity.rechargeController, GameSettings.current);
-		assertEquals(1, host.activity.rechargeController.getMode());
+		assertSame(host.activity.gameScreen, GameSettings.current);
+		assertEquals(1, host.activity.gameScreen.getMode());
 
 		host = levelSelect();
 		host.step("666,37");
 		host.step("399,233");
-		assertEquals(2, host.activity.rechargeController.getMode());
+		assertEquals(2, host.activity.gameScreen.getMode());
 
 		host = levelSelect();
 		host.step("666,37");
 		host.step("763,238");
 		host.step("399,233");
-		assertEquals(3, host.activity.rechargeController.getMode());
+		assertEquals(3, host.activity.gameScreen.getMode());
 	}
 
 	@Test
@@ -71,10 +71,10 @@ public class LevelSelectTest {
 		host.step("399,233");
 		host.step("269,170");
 		assertFalse(host.activity.busy);
-		assertSame(host.activity.fullVersionController, GameSettings.current);
+		assertSame(host.activity.menuScreen, GameSettings.current);
 		host.step("135,170");
-		assertSame(host.activity.rechargeController, GameSettings.current);
-		assertEquals(0, host.activity.rechargeController.getMode());
-		assertEquals(0, host.activity.rechargeController.getSelection(0));
+		assertSame(host.activity.gameScreen, GameSettings.current);
+		assertEquals(0, host.activity.gameScreen.getMode());
+		assertEquals(0, host.activity.gameScreen.getSelection(0));
 	}
 }

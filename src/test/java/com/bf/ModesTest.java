@@ -30,12 +30,12 @@ public class ModesTest {
 			host.step("763,238");
 		}
 		host.step("399,233");
-		host.until(() -> Host.<Integer>get(host.activity.rechargeController, "subPhase") == 0, 400);
+		host.until(() -> Host.<Integer>get(host.activity.gameScreen, "subPhase") == 0, 400);
 		return host;
 	}
 
 	private static int score(Host host, int i) {
-		return Host.<int[]>get(host.activity.rechargeController, "scores")[i];
+		return Host.<int[]>get(host.activity.gameScreen, "scores")[i];
 	}
 
 	/** Shoots three of the mini-game's targets, lets the rest get away until health is gone, then answers the revive prompt no. */
@@ -49,7 +49,7 @@ public class ModesTest {
 				host.hold(Math.max(5, Math.min(b[0], 680)), Math.max(65, Math.min(b[1], 355)), 1);
 			}
 		}
-		assertEquals(0, host.activity.rechargeController.boardLogic.health);
+		assertEquals(0, host.activity.gameScreen.boardLogic.health);
 		host.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, PlayTest.stage(host));
 	}
@@ -60,13 +60,13 @@ public class ModesTest {
 		items.add(0, first);
 		items.add(0, second);
 		host.frames(3);
-		assertEquals(80, host.activity.rechargeController.boardLogic.health);
+		assertEquals(80, host.activity.gameScreen.boardLogic.health);
 	}
 
 	@Test
 	public void endlessHasNoEndAndItsKillsEnterTheTopScores() {
 		Host host = start(399, false);
-		GameScreen game = host.activity.rechargeController;
+		GameScreen game = host.activity.gameScreen;
 		assertEquals(1, game.getMode());
 		PlayTest.shootUntil(host, () -> score(host, 2) >= 6, 6000);
 		assertEquals(-1, PlayTest.stage(host));
@@ -80,18 +80,18 @@ public class ModesTest {
 	@Test
 	public void driftingTargetsScoreAndEscapesCostHealthToTheEnd() {
 		Host host = start(666, false);
-		assertEquals(2, host.activity.rechargeController.getMode());
-		twoGetAwayTogether(host, host.activity.rechargeController.modeTwoLogic, new Target(0, 10000), new Target(0, 10000));
-		shootTargetsUntilLost(host, host.activity.rechargeController.modeTwoLogic);
+		assertEquals(2, host.activity.gameScreen.getMode());
+		twoGetAwayTogether(host, host.activity.gameScreen.modeTwoLogic, new Target(0, 10000), new Target(0, 10000));
+		shootTargetsUntilLost(host, host.activity.gameScreen.modeTwoLogic);
 		assertTrue(score(host, 5) > 0);
 	}
 
 	@Test
 	public void rowTargetsScoreAndEscapesCostHealthToTheEnd() {
 		Host host = start(666, true);
-		assertEquals(3, host.activity.rechargeController.getMode());
-		twoGetAwayTogether(host, host.activity.rechargeController.modeThreeLogic, new PathTarget(0, 10000), new PathTarget(0, 10000));
-		shootTargetsUntilLost(host, host.activity.rechargeController.modeThreeLogic);
+		assertEquals(3, host.activity.gameScreen.getMode());
+		twoGetAwayTogether(host, host.activity.gameScreen.modeThreeLogic, new PathTarget(0, 10000), new PathTarget(0, 10000));
+		shootTargetsUntilLost(host, host.activity.gameScreen.modeThreeLogic);
 		assertTrue(score(host, 5) > 0);
 	}
 }

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayTest {
 
 	static int stage(Host host) {
-		return Host.<Integer>get(host.activity.rechargeController, "stage");
+		return Host.<Integer>get(host.activity.gameScreen, "stage");
 	}
 
 	static boolean promptShowing() {
@@ -55,7 +55,7 @@ public class PlayTest {
 
 	/** Holds a finger on the first enemy that can be hit, until done. */
 	static void shootUntil(Host host, BooleanSupplier done, int maxFrames) {
-		GameScreen game = host.activity.rechargeController;
+		GameScreen game = host.activity.gameScreen;
 		for (int frame = 0; frame < maxFrames && !done.getAsBoolean(); frame += 4) {
 			ArrayList enemies = Host.get(game.modeOneLogic, "enemies");
 			Enemy target = null;
@@ -79,21 +79,21 @@ public class PlayTest {
 		Host host = new Host().firstLevel();
 		assertEquals(4, stage(host));
 		host.step("400,240");
-		assertEquals(1, (int) Host.<Integer>get(host.activity.rechargeController, "scoreIndex"));
+		assertEquals(1, (int) Host.<Integer>get(host.activity.gameScreen, "scoreIndex"));
 		host.play();
 		shootUntilOver(host, 3000);
 		assertEquals(1, stage(host));
-		assertEquals(0, host.activity.rechargeController.modeOneLogic.getCount());
-		assertTrue(Host.<Integer>get(host.activity.rechargeController, "levelStars") >= 1);
+		assertEquals(0, host.activity.gameScreen.modeOneLogic.getCount());
+		assertTrue(Host.<Integer>get(host.activity.gameScreen, "levelStars") >= 1);
 		assertEquals(2, GameStore.instance.getRowGrid()[0][0]);
 		assertEquals(1, GameStore.instance.getRowGrid()[0][1]);
 		host.step("715,452");
-		assertEquals(1, host.activity.rechargeController.getSelection(1));
+		assertEquals(1, host.activity.gameScreen.getSelection(1));
 		assertEquals(-1, stage(host));
 	}
 
 	static int board(Host host, String name) {
-		return Host.<Integer>get(host.activity.rechargeController.boardLogic, name);
+		return Host.<Integer>get(host.activity.gameScreen.boardLogic, name);
 	}
 
 	static AlertDialog prompt() {
@@ -122,20 +122,20 @@ public class PlayTest {
 		assertEquals(2, board(host, "mode"));
 		host.hold(400, 200, 2);
 		host.frames(12);
-		assertEquals(1, host.activity.rechargeController.boardLogic.slots[1][2]);
+		assertEquals(1, host.activity.gameScreen.boardLogic.slots[1][2]);
 	}
 
 	@Test
 	public void losingRaisesTheRevivePromptAndNoEndsTheRoundFailed() {
 		Host host = new Host().firstLevel().play();
 		host.until(PlayTest::promptShowing, 20000);
-		assertEquals(0, host.activity.rechargeController.boardLogic.health);
+		assertEquals(0, host.activity.gameScreen.boardLogic.health);
 		assertEquals(100, shadowOf((Vibrator) host.activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		host.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, stage(host));
 		assertEquals(0, GameStore.instance.getRowGrid()[0][1]);
 		host.step("85,452");
-		assertSame(host.activity.fullVersionController, GameSettings.current);
+		assertSame(host.activity.menuScreen, GameSettings.current);
 	}
 
 	/** Plays with no rifle ammo, fires the rifle and answers the ammo prompt yes. */
@@ -153,16 +153,16 @@ public class PlayTest {
 	@Test
 	public void emptySecondWeaponRaisesTheAmmoPromptThatLeavesAmmoUnpaid() {
 		Host host = emptyRifleAnsweredYes(false);
-		assertEquals(0, host.activity.rechargeController.boardLogic.getAmmo(1, 1));
+		assertEquals(0, host.activity.gameScreen.boardLogic.getAmmo(1, 1));
 	}
 
 	@Test
 	public void paidPromptsGiveAmmoAndHealth() {
 		Host host = emptyRifleAnsweredYes(true);
-		assertEquals(100, host.activity.rechargeController.boardLogic.slots[1][1]);
-		host.activity.rechargeController.boardLogic.takeDamage(100);
+		assertEquals(100, host.activity.gameScreen.boardLogic.slots[1][1]);
+		host.activity.gameScreen.boardLogic.takeDamage(100);
 		host.answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(100, host.activity.rechargeController.boardLogic.health);
+		assertEquals(100, host.activity.gameScreen.boardLogic.health);
 	}
 
 	@Test
@@ -179,11 +179,11 @@ public class PlayTest {
 		host.step("85,451");
 		assertEquals(SoundIds.STATE_READY, (int) Host.<Integer>get(SoundManager.instance, "state"));
 		host.step("400,312");
-		assertEquals(2, (int) Host.<Integer>get(host.activity.rechargeController, "subState"));
+		assertEquals(2, (int) Host.<Integer>get(host.activity.gameScreen, "subState"));
 		host.step("716,451");
 		host.step("400,386");
 		host.step("85,451");
-		assertSame(host.activity.fullVersionController, GameSettings.current);
+		assertSame(host.activity.menuScreen, GameSettings.current);
 		// stopped music starts again, and leaving the app releases the player
 		MediaPlayer music = Host.get(SoundManager.instance, "musicPlayer");
 		shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
@@ -198,13 +198,13 @@ public class PlayTest {
 	public void shakingReloads() {
 		Host host = new Host().firstLevel().play();
 		host.hold(400, 60, 2);
-		assertEquals(14, host.activity.rechargeController.boardLogic.slots[1][0]);
+		assertEquals(14, host.activity.gameScreen.boardLogic.slots[1][0]);
 		SensorManager sensors = (SensorManager) host.activity.getSystemService(Context.SENSOR_SERVICE);
 		SensorEvent shake = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				new float[] { 30, 0, 9.8f }).build();
 		shadowOf(sensors).sendSensorEventToListeners(shake);
 		assertEquals(1, board(host, "mode"));
 		host.frames(55);
-		assertEquals(15, host.activity.rechargeController.boardLogic.slots[1][0]);
+		assertEquals(15, host.activity.gameScreen.boardLogic.slots[1][0]);
 	}
 }

@@ -66,7 +66,7 @@ public class RulesTest {
 	@Test
 	public void armourTakesHitsBelowItsCapAndHealthAtZeroRaisesTheRevivePrompt() {
 		Host host = new Host().firstLevel();
-		BattleScreen board = host.activity.rechargeController.boardLogic;
+		BattleScreen board = host.activity.gameScreen.boardLogic;
 		board.slots[0][3] = 3; // cap 5
 		board.slots[1][3] = 50;
 		board.damageWithArmor(3);
@@ -91,7 +91,7 @@ public class RulesTest {
 	@Test
 	public void roundResultsRateStarsUnlockLevelsAndRankEndlessKills() {
 		Host host = new Host().firstLevel();
-		GameScreen game = host.activity.rechargeController;
+		GameScreen game = host.activity.gameScreen;
 		assertEquals(5, game.modeOneLogic.getCount());
 		game.addCount(4, 10);
 		game.addCount(5, 9);
@@ -127,7 +127,7 @@ public class RulesTest {
 	@Test
 	public void reloadTopsTheClipUpFromTheReserve() {
 		Host host = new Host().firstLevel().play();
-		BattleScreen board = host.activity.rechargeController.boardLogic;
+		BattleScreen board = host.activity.gameScreen.boardLogic;
 		host.step("743,421");
 		// the rifle's clip of 30 was loaded from its 150
 		assertEquals(30, (int) Host.<Integer>get(board, "bonus"));

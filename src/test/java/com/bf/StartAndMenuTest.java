@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartAndMenuTest {
 
 	private static int menuState(Host host, String name) {
-		return Host.<Integer>get(host.activity.fullVersionController, name);
+		return Host.<Integer>get(host.activity.menuScreen, name);
 	}
 
 	@Test
@@ -31,16 +31,16 @@ public class StartAndMenuTest {
 		Host host = new Host();
 		assertTrue(host.sawLoading);
 		assertTrue((host.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		assertSame(host.activity.resetController, GameSettings.current);
+		assertSame(host.activity.logoScreen, GameSettings.current);
 		host.menu(true);
-		assertSame(host.activity.fullVersionController, GameSettings.current);
+		assertSame(host.activity.menuScreen, GameSettings.current);
 		assertEquals(SoundIds.STATE_READY, (int) Host.<Integer>get(SoundManager.instance, "state"));
 	}
 
 	@Test
 	public void soundOffOpensTheMenuWithSoundIdle() {
 		Host host = new Host().menu(false);
-		assertSame(host.activity.fullVersionController, GameSettings.current);
+		assertSame(host.activity.menuScreen, GameSettings.current);
 		assertEquals(SoundIds.STATE_IDLE, (int) Host.<Integer>get(SoundManager.instance, "state"));
 	}
 
@@ -77,7 +77,7 @@ public class StartAndMenuTest {
 		host.menu(false);
 		host.step("678,447");
 		assertEquals(3, menuState(host, "screenState"));
-		assertEquals(30, Host.<int[]>get(host.activity.fullVersionController, "coinPrices")[0]);
+		assertEquals(30, Host.<int[]>get(host.activity.menuScreen, "coinPrices")[0]);
 		host.step("716,451");
 		assertEquals(-1, menuState(host, "screenState"));
 	}

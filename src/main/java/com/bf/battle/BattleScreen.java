@@ -108,22 +108,22 @@ public class BattleScreen {
 			switch (getState()) {
 			case 0:
 			case 1:
-				if (!BFFAActivity.instance.rechargeController.modeOneLogic.checkEffects(x, y)
-						&& !BFFAActivity.instance.rechargeController.modeOneLogic.checkBullets(x, y)) {
-					BFFAActivity.instance.rechargeController.modeOneLogic.hitTest(x, y, tab,
+				if (!BFFAActivity.instance.gameScreen.modeOneLogic.checkEffects(x, y)
+						&& !BFFAActivity.instance.gameScreen.modeOneLogic.checkBullets(x, y)) {
+					BFFAActivity.instance.gameScreen.modeOneLogic.hitTest(x, y, tab,
 							slots[0][tab]);
 				}
 				break;
 			case 2:
-				BFFAActivity.instance.rechargeController.modeTwoLogic.onTouch(x, y);
+				BFFAActivity.instance.gameScreen.modeTwoLogic.onTouch(x, y);
 				break;
 			case 3:
-				BFFAActivity.instance.rechargeController.modeThreeLogic.onTouch(x, y);
+				BFFAActivity.instance.gameScreen.modeThreeLogic.onTouch(x, y);
 				break;
 			}
 			// The shot is counted and ammo is used on every shot, even one that the block
 			// or absorb check stopped.
-			BFFAActivity.instance.rechargeController.addCount(4, 1);
+			BFFAActivity.instance.gameScreen.addCount(4, 1);
 			updateSprites(1);
 			startAnim(1);
 			consumeAmmo();
@@ -207,7 +207,7 @@ public class BattleScreen {
 		BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(107),
 				screenWidth, 0, 6);
 		if (getState() == 0) {
-			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(130), BFFAActivity.instance.rechargeController.modeOneLogic.getCount(), 682, 23,
+			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(130), BFFAActivity.instance.gameScreen.modeOneLogic.getCount(), 682, 23,
 					0, 3);
 		}
 		BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(131), 0, 0, 5);
@@ -518,7 +518,7 @@ public class BattleScreen {
 	 * armor 50, a hit of 30 leaves armor 30 and costs 10 health.
 	 */
 	public void damageWithArmor(int levelCoef) {
-		BFFAActivity.instance.vibrate2(100L);
+		BFFAActivity.instance.vibrate(100L);
 		if (levelCoef < GameData.unitStats[3][3][slots[0][3]]) {
 			if (slots[1][3] >= levelCoef) {
 				slots[1][3] -= levelCoef;
@@ -576,7 +576,7 @@ public class BattleScreen {
 	}
 
 	public void takeDamage(int levelCoef) {
-		 BFFAActivity.instance.vibrate2(100L);
+		 BFFAActivity.instance.vibrate(100L);
 		health -= levelCoef;
 		if (health <= 0) {
 			health = 0;
@@ -654,6 +654,6 @@ public class BattleScreen {
 	}
 
 	public int getState() {
-		return BFFAActivity.instance.rechargeController.getMode();
+		return BFFAActivity.instance.gameScreen.getMode();
 	}
 }

@@ -78,7 +78,7 @@ public class BFFAActivity extends Activity{
 	protected void onPause() {
 		super.onPause();
 		sensorManager.unregisterListener(shakeListener);
-		if(rechargeController!=null) rechargeController.resumeGame();
+		if(gameScreen!=null) gameScreen.resumeGame();
 		SoundManager.instance.stopMusic();
 		SoundManager.instance.stopAllSounds();
 		SoundManager.instance.release();
@@ -116,19 +116,19 @@ public class BFFAActivity extends Activity{
     final void runPendingTask(){
 		int task = LoadingCanvas.phase;
 		BfToolKit.keyInput.clearInput();
-		resetController.unloadResources();
-		fullVersionController.saveItems();
-		rechargeController.releaseData();
+		logoScreen.unloadResources();
+		menuScreen.saveItems();
+		gameScreen.releaseData();
 		//执行指定任务
 		switch(task){
 		case 1:
-			resetController.init();
+			logoScreen.init();
 			break;
 		case 2:
-			fullVersionController.onEnter();
+			menuScreen.onEnter();
 			break;
 		case 3:
-			rechargeController.prepareGame();
+			gameScreen.prepareGame();
 			break;
 		}
 	}
@@ -187,10 +187,10 @@ public class BFFAActivity extends Activity{
         	Bitmap.Config.RGB_565);
     }
     private void initControllers(){
-    	if(loadingController==null) loadingController = new LoadingCanvas();
-    	if(resetController==null) resetController = new GameLogoCanvas();
-    	if(fullVersionController==null) fullVersionController = new GameMenuCanvas();
-    	if(rechargeController==null) rechargeController = new GameScreen();
+    	if(loadingScreen==null) loadingScreen = new LoadingCanvas();
+    	if(logoScreen==null) logoScreen = new GameLogoCanvas();
+    	if(menuScreen==null) menuScreen = new GameMenuCanvas();
+    	if(gameScreen==null) gameScreen = new GameScreen();
     }
     // ===========================终止处理============================= //
     private void exitApp(){
@@ -213,12 +213,12 @@ public class BFFAActivity extends Activity{
     private SensorEventListener shakeListener = null;
     private SensorManager sensorManager = null;
     // ===========================无脑控制器============================= //
-    public GameLogoCanvas resetController;
-    public GameMenuCanvas fullVersionController;
-    public GameScreen rechargeController;
-    public LoadingCanvas loadingController;
+    public GameLogoCanvas logoScreen;
+    public GameMenuCanvas menuScreen;
+    public GameScreen gameScreen;
+    public LoadingCanvas loadingScreen;
     // ===========================全版计费================================//
-    private boolean fullPayFlag = false;
+    private boolean openArmory = false;
     private String loadPaycode(String defaultCode){
 		SharedPreferences sp = getSharedPreferences("data", 0);
 		return sp.getString("Paycode", defaultCode);
@@ -242,8 +242,8 @@ public class BFFAActivity extends Activity{
 		}
 	}
 	
-    public void resetGame(){
-    	resetController.reset();
+    public void showLogo(){
+    	logoScreen.reset();
     }
     // -------------------------------简单任务-----------------------------------//
 	public Runnable primaryTask = new PrimaryTaskRunnable(this);
@@ -252,7 +252,7 @@ public class BFFAActivity extends Activity{
     public boolean busy = false;
     //点触模块
     public Runnable canvasTask = new CanvasTaskRunnable(this);
-    public void vibrate2(long time){
+    public void vibrate(long time){
 		Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		v.vibrate(time);
 	}
@@ -267,23 +267,23 @@ public class BFFAActivity extends Activity{
 			e.printStackTrace();
 		}
     }
-    public void setFullPayFlag(boolean fullPayFlag) {
-		this.fullPayFlag = fullPayFlag;
+    public void setOpenArmory(boolean openArmory) {
+		this.openArmory = openArmory;
 	}
     
 	
     
-  	public void startRecharge(){
+  	public void startMenu(){
   		this.busy = true;
   		LoadingCanvas.phase = 2;
   		this.showLoading();
   		new Thread(this.secondaryTask).start();
   	}
-  	public void refreshFullVersion(){
-  		this.fullVersionController.reset();
-  		if(fullPayFlag) fullVersionController.showShop();
+  	public void showMenu(){
+  		this.menuScreen.reset();
+  		if(openArmory) menuScreen.showShop();
   	}
-    public void startFullPurchase(){
+    public void startLevel(){
     	busy = true;
     	//设置状态
     	LoadingCanvas.phase = 3;
@@ -292,10 +292,10 @@ public class BFFAActivity extends Activity{
     	//启动线程
     	new Thread(this.tertiaryTask).start();
     }
-    public void showRecharge(){
-    	rechargeController.reset();
+    public void showGame(){
+    	gameScreen.reset();
     }
     public void showLoading(){
-    	loadingController.reset();
+    	loadingScreen.reset();
     }
 }

@@ -37,11 +37,11 @@ public class IapListener implements a_2 {
 				switch(BFFAActivity.instance.payType){
 				case 0:
 				case 1:
-					BFFAActivity.instance.rechargeController.applyResult(true);
+					BFFAActivity.instance.gameScreen.applyResult(true);
 					break;
 				case 2:
 				case 3:
-					BFFAActivity.instance.fullVersionController.applyBonus(true);
+					BFFAActivity.instance.menuScreen.applyBonus(true);
 					break;
 				}
 			}
@@ -49,11 +49,11 @@ public class IapListener implements a_2 {
 			switch(BFFAActivity.instance.payType){
 			case 0:
 			case 1:
-				BFFAActivity.instance.rechargeController.applyResult(false);
+				BFFAActivity.instance.gameScreen.applyResult(false);
 				break;
 			case 2:
 			case 3:
-				BFFAActivity.instance.fullVersionController.applyBonus(false);
+				BFFAActivity.instance.menuScreen.applyBonus(false);
 				break;
 			}
 			result = "订购结果：" + b_2.a(status);

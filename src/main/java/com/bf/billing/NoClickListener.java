@@ -13,7 +13,7 @@ class NoClickListener implements DialogInterface.OnClickListener {
 		prompt.activity.dialogShowing = false;
 		switch(prompt.activity.payType){
 		case 1:
-			prompt.activity.rechargeController.finishRound(1);
+			prompt.activity.gameScreen.finishRound(1);
 			break;
 		}
 	}

@@ -17,7 +17,7 @@ class PromptHandler extends Handler {
 	
 	public void handleMessage(Message msg) {
 		if(!activity.dialogShowing){
-			activity.rechargeController.resumeGame();
+			activity.gameScreen.resumeGame();
 			activity.dialogShowing = true;
 			super.handleMessage(msg);
 			String title ="";
@@ -31,7 +31,7 @@ class PromptHandler extends Handler {
 				break;
 			case 2:
 			case 3:
-				activity.fullVersionController.selectCode(activity.payType);
+				activity.menuScreen.selectCode(activity.payType);
 				activity.dialogShowing = false;
 				return;
 			}

@@ -10,7 +10,7 @@ class YesClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		prompt.activity.rechargeController.selectMessage(prompt.activity.payType);
+		prompt.activity.gameScreen.selectMessage(prompt.activity.payType);
 		prompt.activity.dialogShowing = false;
 	}
 }

@@ -157,7 +157,7 @@ public class GameLogoCanvas extends GameSettings {
                     ImageIndex.paused = true;
                     SoundManager.instance.init();
                     SoundManager.instance.startMusic();
-                    BFFAActivity.instance.startRecharge();
+                    BFFAActivity.instance.startMenu();
                     // Leaves the switch, so the right button is not checked on the frame the left
                     // one is clicked.
                     break;
@@ -172,7 +172,7 @@ public class GameLogoCanvas extends GameSettings {
                     postEvent(65536);
                     ImageIndex.loaded = false;
                     ImageIndex.paused = false;
-                    BFFAActivity.instance.startRecharge();
+                    BFFAActivity.instance.startMenu();
                 }
             break;
 

@@ -214,12 +214,12 @@ public class GameMenuCanvas extends GameSettings {
 	}
 
 	/**
-	 * The recharge controller is given the stage, cell and item before the full purchase is
-	 * started, so that its loading reads this selection.
+	 * The game screen is given the stage, cell and item before the level is started, so that its
+	 * loading reads this selection.
 	 */
 	private void showPurchase(int stage, int cell, int item) {
-		BFFAActivity.instance.rechargeController.setSelection(stage, cell, item);
-		BFFAActivity.instance.startFullPurchase();
+		BFFAActivity.instance.gameScreen.setSelection(stage, cell, item);
+		BFFAActivity.instance.startLevel();
 	}
 
 	private int getStatValue(int stage, int index, int type) {

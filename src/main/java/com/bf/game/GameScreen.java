@@ -331,8 +331,8 @@ public class GameScreen extends GameSettings {
 	 */
 	private void endRun(boolean save) {
 		leaveMode();
-		BFFAActivity.instance.setFullPayFlag(save);	
-		BFFAActivity.instance.startRecharge();
+		BFFAActivity.instance.setOpenArmory(save);	
+		BFFAActivity.instance.startMenu();
 	}
 
 	private void drawGameObjectsBottom(Canvas g, Paint p) {
@@ -622,7 +622,7 @@ public class GameScreen extends GameSettings {
 				setSelection(levelRow, levelCol, 0);
 		}
 
-		BFFAActivity.instance.startFullPurchase();
+		BFFAActivity.instance.startLevel();
 	}
 
 	private void drawBars(Canvas g, Paint p) {

@@ -73,13 +73,13 @@ public class LoadingCanvas extends GameSettings {
             if (progress == maxProgress) {
                 switch (phase) {
                     case 1:
-                        BFFAActivity.instance.resetGame();
+                        BFFAActivity.instance.showLogo();
                         break;
                     case 2:
-                        BFFAActivity.instance.refreshFullVersion();
+                        BFFAActivity.instance.showMenu();
                         break;
                     case 3:
-                        BFFAActivity.instance.showRecharge();
+                        BFFAActivity.instance.showGame();
                         break;
 
                 }

@@ -43,7 +43,7 @@ public class Enemy extends AnimatedSprite {
 		if (hp <= 0) {
 			hp = 0;
 			setState(4);
-			BFFAActivity.instance.rechargeController
+			BFFAActivity.instance.gameScreen
 					.addPoints(GameData.damageValues[1][params[2]]);
 			SoundManager.instance.playSound(SoundIds.enemyDeath);
 		} else {
@@ -88,12 +88,12 @@ public class Enemy extends AnimatedSprite {
 				// The throw starts from an offset scaled by params[3]: at 100 it is 47 left and 86
 				// up, at 50 it is 23 and 43. The player's coordinates are passed as the bullet's
 				// vx and vy.
-				BFFAActivity.instance.rechargeController.modeOneLogic.addBullet(params[0] - params[3] * 47 / 100, params[1] - params[3] * 86
+				BFFAActivity.instance.gameScreen.modeOneLogic.addBullet(params[0] - params[3] * 47 / 100, params[1] - params[3] * 86
 						/ 100, getTexture(0), getTexture(1), 0);
 				SoundManager.instance.playSound(SoundIds.throwAttack);
 				break;
 			case 5:
-				BFFAActivity.instance.rechargeController.modeOneLogic.addBullet(params[0], params[1],
+				BFFAActivity.instance.gameScreen.modeOneLogic.addBullet(params[0], params[1],
 						getTexture(0), getTexture(1), 1);
 				SoundManager.instance.playSound(SoundIds.shootAttack);
 				break;
@@ -131,11 +131,11 @@ public class Enemy extends AnimatedSprite {
 	}
 
 	private int getGameValue(int id) {
-		return BFFAActivity.instance.rechargeController.getSelection(id);
+		return BFFAActivity.instance.gameScreen.getSelection(id);
 	}
 
 	private int getTexture(int idx) {
-		return BFFAActivity.instance.rechargeController.boardLogic.getSpriteOffset(idx);
+		return BFFAActivity.instance.gameScreen.boardLogic.getSpriteOffset(idx);
 	}
 
 	private void setupPosition() {
@@ -227,8 +227,8 @@ public class Enemy extends AnimatedSprite {
 				break;
 			default:
 				if (animationDone) {
-					BFFAActivity.instance.rechargeController.startFlash(1);
-					BFFAActivity.instance.rechargeController.boardLogic.takeDamage(GameData.damageValues[0][params[2]]);
+					BFFAActivity.instance.gameScreen.startFlash(1);
+					BFFAActivity.instance.gameScreen.boardLogic.takeDamage(GameData.damageValues[0][params[2]]);
 					setState(1);
 				}
 				break;
@@ -246,17 +246,17 @@ public class Enemy extends AnimatedSprite {
 				// dead makes StageManager drop this enemy. A lucky enemy also leaves an effect at
 				// its hitbox centre.
 				dead = true;
-				BFFAActivity.instance.rechargeController.modeOneLogic.decrementCount();
+				BFFAActivity.instance.gameScreen.modeOneLogic.decrementCount();
 				if (lucky)
-					BFFAActivity.instance.rechargeController.modeOneLogic.addEffect(bounds[0], bounds[1]);
-				BFFAActivity.instance.rechargeController.addCount(2, 1);
+					BFFAActivity.instance.gameScreen.modeOneLogic.addEffect(bounds[0], bounds[1]);
+				BFFAActivity.instance.gameScreen.addCount(2, 1);
 			}
 			break;
 		case 5:
 			// A boss that leaves counts as removed but gives no score.
 			if (animationDone) {
 				dead = true;
-				BFFAActivity.instance.rechargeController.modeOneLogic.decrementCount();
+				BFFAActivity.instance.gameScreen.modeOneLogic.decrementCount();
 			}
 			break;
 		}

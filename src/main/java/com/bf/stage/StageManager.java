@@ -62,7 +62,7 @@ public class StageManager {
 	}
 
 	private int readGameValue(int i) {
-		return BFFAActivity.instance.rechargeController.getSelection(i);
+		return BFFAActivity.instance.gameScreen.getSelection(i);
 	}
 
 	private void drawEnemies(Canvas canvas, Paint paint) {
@@ -172,7 +172,7 @@ public class StageManager {
 				// picks a random wave with no end.
 				case 0:
 					if (stageIndex >= stageCount - 1)
-						BFFAActivity.instance.rechargeController.finishRound(0);
+						BFFAActivity.instance.gameScreen.finishRound(0);
 					else {
 						stageIndex++;
 						phase = 2;
@@ -208,7 +208,7 @@ public class StageManager {
 	public void hitTest(int mx, int my, int stage, int level) {
 		for (int i = enemies.size() - 1; i >= 0; i--) {
 			if (((Enemy) enemies.get(i)).hitBy(mx, my, stage, level)) {
-				BFFAActivity.instance.rechargeController.addCount(5, 1);
+				BFFAActivity.instance.gameScreen.addCount(5, 1);
 				return;
 			}
 		}
@@ -266,7 +266,7 @@ public class StageManager {
 	}
 
 	public int getState() {
-		return BFFAActivity.instance.rechargeController.getMode();
+		return BFFAActivity.instance.gameScreen.getMode();
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class Host {
 		}
 		controller = Robolectric.buildActivity(BFFAActivity.class).setup();
 		activity = controller.get();
-		sawLoading = GameSettings.current == activity.loadingController;
+		sawLoading = GameSettings.current == activity.loadingScreen;
 		// A new process starts with the store and sound manager unopened.
 		dalvik.system.CloseGuard.setEnabled(false);
 		GameStore.instance = new GameStore();
@@ -77,7 +77,7 @@ public class Host {
 	public void waitLoaded() {
 		for (int i = 0; i < 400; i++) {
 			frames(2);
-			if (!activity.busy && GameSettings.current != activity.loadingController) {
+			if (!activity.busy && GameSettings.current != activity.loadingScreen) {
 				return;
 			}
 			try {
@@ -158,7 +158,7 @@ public class Host {
 			String[] xy = s.split(",");
 			tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
 		}
-		if (activity.busy || GameSettings.current == activity.loadingController) {
+		if (activity.busy || GameSettings.current == activity.loadingScreen) {
 			waitLoaded();
 		}
 		frames(3);
@@ -196,7 +196,7 @@ public class Host {
 		step("400,240");
 		step("400,240");
 		step("400,240");
-		until(() -> Host.<Integer>get(activity.rechargeController, "subPhase") == 0, 400);
+		until(() -> Host.<Integer>get(activity.gameScreen, "subPhase") == 0, 400);
 		return this;
 	}
 

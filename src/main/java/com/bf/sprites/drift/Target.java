@@ -74,14 +74,14 @@ public class Target{
 						// health.
 						if(bounds[0] >= screenSize[0] + bounds[2] / 2){
 							dead = true;
-							BFFAActivity.instance.rechargeController.boardLogic.takeDamage(10);
+							BFFAActivity.instance.gameScreen.boardLogic.takeDamage(10);
 						}
 						break;
 					case 1:
 						bounds[0] -= speed;
 						if(bounds[0] <= -bounds[2] / 2){
 							dead = true;
-							BFFAActivity.instance.rechargeController.boardLogic.takeDamage(10);
+							BFFAActivity.instance.gameScreen.boardLogic.takeDamage(10);
 						}
 						break;
 				}
@@ -105,9 +105,9 @@ public class Target{
 			// Only even types are scored and marked dead. Odd types still return true, which ends
 			// the spawner's touch loop.
 			if(type == 0 || type == 2 || type == 4){
-				BFFAActivity.instance.rechargeController.addPoints(10);
-				BFFAActivity.instance.rechargeController.addCount(5, 1);
-				BFFAActivity.instance.rechargeController.addCount(2, 1);
+				BFFAActivity.instance.gameScreen.addPoints(10);
+				BFFAActivity.instance.gameScreen.addCount(5, 1);
+				BFFAActivity.instance.gameScreen.addCount(2, 1);
 				dead = true;
 			}
 			return true;

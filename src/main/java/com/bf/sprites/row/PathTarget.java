@@ -88,7 +88,7 @@ public class PathTarget{
 						if(pathIndex >= path.length - 1){
 							// Clamping keeps the index inside path, which is read just below.
 							pathIndex = path.length - 1;
-							BFFAActivity.instance.rechargeController.boardLogic.takeDamage(10);
+							BFFAActivity.instance.gameScreen.boardLogic.takeDamage(10);
 							dead = true;
 						}
 						break;
@@ -96,7 +96,7 @@ public class PathTarget{
 						pathIndex -= speed;
 						if(pathIndex <= 0){
 							pathIndex = 0;
-							BFFAActivity.instance.rechargeController.boardLogic.takeDamage(10);
+							BFFAActivity.instance.gameScreen.boardLogic.takeDamage(10);
 							dead = true;
 						}
 						break;
@@ -121,9 +121,9 @@ public class PathTarget{
 		if(BfToolKit.Collision.collides(x, y, 1, 1, bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3])){
 			// Fixed types score nothing but still return true, so they block items beneath them.
 			if(type == 0 || type == 3 || type == 6){
-				BFFAActivity.instance.rechargeController.addPoints(10);
-				BFFAActivity.instance.rechargeController.addCount(5, 1);
-				BFFAActivity.instance.rechargeController.addCount(2, 1);
+				BFFAActivity.instance.gameScreen.addPoints(10);
+				BFFAActivity.instance.gameScreen.addCount(5, 1);
+				BFFAActivity.instance.gameScreen.addCount(2, 1);
 				dead = true;
 			}
 			return true;

@@ -48,18 +48,18 @@ public class ClickableIcon{
 	private void triggerAction(){
 		switch(frameIndex){
 			case 0:
-				BFFAActivity.instance.rechargeController.boardLogic.restock(0);
+				BFFAActivity.instance.gameScreen.boardLogic.restock(0);
 				break;
 			case 1:
-				BFFAActivity.instance.rechargeController.modeOneLogic.showAll();
+				BFFAActivity.instance.gameScreen.modeOneLogic.showAll();
 				break;
 			case 2:
-				BFFAActivity.instance.rechargeController.addPoints(100);
+				BFFAActivity.instance.gameScreen.addPoints(100);
 				break;
 			case 3:
 			case 4:
 				// Sprite indices 3 and 4 map to items 1 and 2.
-				BFFAActivity.instance.rechargeController.boardLogic.restock(frameIndex - 2);
+				BFFAActivity.instance.gameScreen.boardLogic.restock(frameIndex - 2);
 				break;
 		}
 	}

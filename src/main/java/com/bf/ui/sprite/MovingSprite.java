@@ -111,8 +111,8 @@ public class MovingSprite{
 				// This runs on every update once the motion is done. Damage uses column type + 4
 				// of the first row.
 				finished = true;
-				BFFAActivity.instance.rechargeController.startFlash(1);
-				BFFAActivity.instance.rechargeController.boardLogic.damageWithArmor(GameData.damageValues[0][type + 4]);
+				BFFAActivity.instance.gameScreen.startFlash(1);
+				BFFAActivity.instance.gameScreen.boardLogic.damageWithArmor(GameData.damageValues[0][type + 4]);
 				break;
 		}
 	}
