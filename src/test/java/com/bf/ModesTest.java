@@ -49,7 +49,7 @@ public class ModesTest {
 				host.hold(Math.max(5, Math.min(b[0], 680)), Math.max(65, Math.min(b[1], 355)), 1);
 			}
 		}
-		assertEquals(0, host.activity.gameScreen.boardLogic.health);
+		assertEquals(0, host.activity.gameScreen.player.health);
 		host.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, PlayTest.stage(host));
 	}
@@ -60,7 +60,7 @@ public class ModesTest {
 		items.add(0, first);
 		items.add(0, second);
 		host.frames(3);
-		assertEquals(80, host.activity.gameScreen.boardLogic.health);
+		assertEquals(80, host.activity.gameScreen.player.health);
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class ModesTest {
 		PlayTest.shootUntil(host, () -> score(host, 2) >= 6, 6000);
 		assertEquals(-1, PlayTest.stage(host));
 		int kills = score(host, 2);
-		game.boardLogic.takeDamage(100);
+		game.player.takeDamage(100);
 		host.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, PlayTest.stage(host));
 		assertEquals(kills, GameStore.instance.getBonus()[0]);
@@ -81,8 +81,8 @@ public class ModesTest {
 	public void driftingTargetsScoreAndEscapesCostHealthToTheEnd() {
 		Host host = start(666, false);
 		assertEquals(2, host.activity.gameScreen.getMode());
-		twoGetAwayTogether(host, host.activity.gameScreen.modeTwoLogic, new Target(0, 10000), new Target(0, 10000));
-		shootTargetsUntilLost(host, host.activity.gameScreen.modeTwoLogic);
+		twoGetAwayTogether(host, host.activity.gameScreen.spriteSpawner, new Target(0, 10000), new Target(0, 10000));
+		shootTargetsUntilLost(host, host.activity.gameScreen.spriteSpawner);
 		assertTrue(score(host, 5) > 0);
 	}
 
@@ -90,8 +90,8 @@ public class ModesTest {
 	public void rowTargetsScoreAndEscapesCostHealthToTheEnd() {
 		Host host = start(666, true);
 		assertEquals(3, host.activity.gameScreen.getMode());
-		twoGetAwayTogether(host, host.activity.gameScreen.modeThreeLogic, new PathTarget(0, 10000), new PathTarget(0, 10000));
-		shootTargetsUntilLost(host, host.activity.gameScreen.modeThreeLogic);
+		twoGetAwayTogether(host, host.activity.gameScreen.rowSpawner, new PathTarget(0, 10000), new PathTarget(0, 10000));
+		shootTargetsUntilLost(host, host.activity.gameScreen.rowSpawner);
 		assertTrue(score(host, 5) > 0);
 	}
 }

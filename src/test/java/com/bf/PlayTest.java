@@ -57,7 +57,7 @@ public class PlayTest {
 	static void shootUntil(Host host, BooleanSupplier done, int maxFrames) {
 		GameScreen game = host.activity.gameScreen;
 		for (int frame = 0; frame < maxFrames && !done.getAsBoolean(); frame += 4) {
-			ArrayList enemies = Host.get(game.modeOneLogic, "enemies");
+			ArrayList enemies = Host.get(game.stageManager, "enemies");
 			Enemy target = null;
 			for (Object e : enemies) {
 				if (((Enemy) e).isActive()) {
@@ -83,7 +83,7 @@ public class PlayTest {
 		host.play();
 		shootUntilOver(host, 3000);
 		assertEquals(1, stage(host));
-		assertEquals(0, host.activity.gameScreen.modeOneLogic.getCount());
+		assertEquals(0, host.activity.gameScreen.stageManager.getCount());
 		assertTrue(Host.<Integer>get(host.activity.gameScreen, "levelStars") >= 1);
 		assertEquals(2, GameStore.instance.getRowGrid()[0][0]);
 		assertEquals(1, GameStore.instance.getRowGrid()[0][1]);
@@ -92,8 +92,8 @@ public class PlayTest {
 		assertEquals(-1, stage(host));
 	}
 
-	static int board(Host host, String name) {
-		return Host.<Integer>get(host.activity.gameScreen.boardLogic, name);
+	static int player(Host host, String name) {
+		return Host.<Integer>get(host.activity.gameScreen.player, name);
 	}
 
 	static AlertDialog prompt() {
@@ -114,22 +114,22 @@ public class PlayTest {
 		host.frames(15);
 		host.up(400, 100);
 		host.frames(3);
-		assertEquals(1, board(host, "tab"));
-		assertEquals(26, board(host, "bonus"));
+		assertEquals(1, player(host, "tab"));
+		assertEquals(26, player(host, "bonus"));
 		host.step("743,421");
-		assertEquals(0, board(host, "tab"));
+		assertEquals(0, player(host, "tab"));
 		host.step("153,444");
-		assertEquals(2, board(host, "mode"));
+		assertEquals(2, player(host, "mode"));
 		host.hold(400, 200, 2);
 		host.frames(12);
-		assertEquals(1, host.activity.gameScreen.boardLogic.slots[1][2]);
+		assertEquals(1, host.activity.gameScreen.player.slots[1][2]);
 	}
 
 	@Test
 	public void losingRaisesTheRevivePromptAndNoEndsTheRoundFailed() {
 		Host host = new Host().firstLevel().play();
 		host.until(PlayTest::promptShowing, 20000);
-		assertEquals(0, host.activity.gameScreen.boardLogic.health);
+		assertEquals(0, host.activity.gameScreen.player.health);
 		assertEquals(100, shadowOf((Vibrator) host.activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		host.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, stage(host));
@@ -153,16 +153,16 @@ public class PlayTest {
 	@Test
 	public void emptySecondWeaponRaisesTheAmmoPromptThatLeavesAmmoUnpaid() {
 		Host host = emptyRifleAnsweredYes(false);
-		assertEquals(0, host.activity.gameScreen.boardLogic.getAmmo(1, 1));
+		assertEquals(0, host.activity.gameScreen.player.getAmmo(1, 1));
 	}
 
 	@Test
 	public void paidPromptsGiveAmmoAndHealth() {
 		Host host = emptyRifleAnsweredYes(true);
-		assertEquals(100, host.activity.gameScreen.boardLogic.slots[1][1]);
-		host.activity.gameScreen.boardLogic.takeDamage(100);
+		assertEquals(100, host.activity.gameScreen.player.slots[1][1]);
+		host.activity.gameScreen.player.takeDamage(100);
 		host.answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(100, host.activity.gameScreen.boardLogic.health);
+		assertEquals(100, host.activity.gameScreen.player.health);
 	}
 
 	@Test
@@ -198,13 +198,13 @@ public class PlayTest {
 	public void shakingReloads() {
 		Host host = new Host().firstLevel().play();
 		host.hold(400, 60, 2);
-		assertEquals(14, host.activity.gameScreen.boardLogic.slots[1][0]);
+		assertEquals(14, host.activity.gameScreen.player.slots[1][0]);
 		SensorManager sensors = (SensorManager) host.activity.getSystemService(Context.SENSOR_SERVICE);
 		SensorEvent shake = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				new float[] { 30, 0, 9.8f }).build();
 		shadowOf(sensors).sendSensorEventToListeners(shake);
-		assertEquals(1, board(host, "mode"));
+		assertEquals(1, player(host, "mode"));
 		host.frames(55);
-		assertEquals(15, host.activity.gameScreen.boardLogic.slots[1][0]);
+		assertEquals(15, host.activity.gameScreen.player.slots[1][0]);
 	}
 }

@@ -66,25 +66,25 @@ public class RulesTest {
 	@Test
 	public void armourTakesHitsBelowItsCapAndHealthAtZeroRaisesTheRevivePrompt() {
 		Host host = new Host().firstLevel();
-		BattleScreen board = host.activity.gameScreen.boardLogic;
-		board.slots[0][3] = 3; // cap 5
-		board.slots[1][3] = 50;
-		board.damageWithArmor(3);
-		assertEquals(47, board.slots[1][3]);
-		assertEquals(100, board.health);
-		board.damageWithArmor(10);
-		assertEquals(42, board.slots[1][3]);
-		assertEquals(95, board.health);
-		board.slots[1][3] = 2;
-		board.damageWithArmor(4);
-		assertEquals(0, board.slots[1][3]);
-		assertEquals(93, board.health);
-		board.damageWithArmor(10);
-		assertEquals(83, board.health);
+		BattleScreen player = host.activity.gameScreen.player;
+		player.slots[0][3] = 3; // cap 5
+		player.slots[1][3] = 50;
+		player.damageWithArmor(3);
+		assertEquals(47, player.slots[1][3]);
+		assertEquals(100, player.health);
+		player.damageWithArmor(10);
+		assertEquals(42, player.slots[1][3]);
+		assertEquals(95, player.health);
+		player.slots[1][3] = 2;
+		player.damageWithArmor(4);
+		assertEquals(0, player.slots[1][3]);
+		assertEquals(93, player.health);
+		player.damageWithArmor(10);
+		assertEquals(83, player.health);
 		assertFalse(PlayTest.promptShowing());
-		board.takeDamage(90);
+		player.takeDamage(90);
 		host.frames(1);
-		assertEquals(0, board.health);
+		assertEquals(0, player.health);
 		assertTrue(PlayTest.promptShowing());
 	}
 
@@ -92,7 +92,7 @@ public class RulesTest {
 	public void roundResultsRateStarsUnlockLevelsAndRankEndlessKills() {
 		Host host = new Host().firstLevel();
 		GameScreen game = host.activity.gameScreen;
-		assertEquals(5, game.modeOneLogic.getCount());
+		assertEquals(5, game.stageManager.getCount());
 		game.addCount(4, 10);
 		game.addCount(5, 9);
 		game.finishRound(0);
@@ -103,14 +103,14 @@ public class RulesTest {
 		assertEquals(1, GameStore.instance.getRowGrid()[0][1]);
 		// the last level of a row opens the next chapter
 		game.setSelection(0, 9, 0);
-		game.boardLogic.health = 60;
+		game.player.health = 60;
 		game.finishRound(0);
 		assertEquals(2, GameStore.instance.getCellGrid()[0][9]);
 		assertEquals(5, GameStore.instance.getStar());
 		assertEquals(1, GameStore.instance.getLayer());
 		// a replay never lowers stars; a failure earns none
 		game.setSelection(0, 0, 0);
-		game.boardLogic.health = 10;
+		game.player.health = 10;
 		game.finishRound(1);
 		assertEquals(0, (int) Host.<Integer>get(game, "levelStars"));
 		assertEquals(3, GameStore.instance.getCellGrid()[0][0]);
@@ -127,24 +127,24 @@ public class RulesTest {
 	@Test
 	public void reloadTopsTheClipUpFromTheReserve() {
 		Host host = new Host().firstLevel().play();
-		BattleScreen board = host.activity.gameScreen.boardLogic;
+		BattleScreen player = host.activity.gameScreen.player;
 		host.step("743,421");
 		// the rifle's clip of 30 was loaded from its 150
-		assertEquals(30, (int) Host.<Integer>get(board, "bonus"));
-		assertEquals(120, board.slots[1][1]);
+		assertEquals(30, (int) Host.<Integer>get(player, "bonus"));
+		assertEquals(120, player.slots[1][1]);
 		host.hold(400, 100, 20);
-		int clip = Host.<Integer>get(board, "bonus");
+		int clip = Host.<Integer>get(player, "bonus");
 		assertTrue(clip < 30);
 		host.step("33,444");
 		host.frames(55);
-		assertEquals(30, (int) Host.<Integer>get(board, "bonus"));
-		assertEquals(120 - (30 - clip), board.slots[1][1]);
+		assertEquals(30, (int) Host.<Integer>get(player, "bonus"));
+		assertEquals(120 - (30 - clip), player.slots[1][1]);
 		host.hold(400, 100, 20);
-		clip = Host.<Integer>get(board, "bonus");
-		board.slots[1][1] = 5;
+		clip = Host.<Integer>get(player, "bonus");
+		player.slots[1][1] = 5;
 		host.step("33,444");
 		host.frames(55);
-		assertEquals(clip + 5, (int) Host.<Integer>get(board, "bonus"));
-		assertEquals(0, board.slots[1][1]);
+		assertEquals(clip + 5, (int) Host.<Integer>get(player, "bonus"));
+		assertEquals(0, player.slots[1][1]);
 	}
 }

@@ -108,17 +108,17 @@ public class BattleScreen {
 			switch (getState()) {
 			case 0:
 			case 1:
-				if (!BFFAActivity.instance.gameScreen.modeOneLogic.checkEffects(x, y)
-						&& !BFFAActivity.instance.gameScreen.modeOneLogic.checkBullets(x, y)) {
-					BFFAActivity.instance.gameScreen.modeOneLogic.hitTest(x, y, tab,
+				if (!BFFAActivity.instance.gameScreen.stageManager.checkEffects(x, y)
+						&& !BFFAActivity.instance.gameScreen.stageManager.checkBullets(x, y)) {
+					BFFAActivity.instance.gameScreen.stageManager.hitTest(x, y, tab,
 							slots[0][tab]);
 				}
 				break;
 			case 2:
-				BFFAActivity.instance.gameScreen.modeTwoLogic.onTouch(x, y);
+				BFFAActivity.instance.gameScreen.spriteSpawner.onTouch(x, y);
 				break;
 			case 3:
-				BFFAActivity.instance.gameScreen.modeThreeLogic.onTouch(x, y);
+				BFFAActivity.instance.gameScreen.rowSpawner.onTouch(x, y);
 				break;
 			}
 			// The shot is counted and ammo is used on every shot, even one that the block
@@ -207,7 +207,7 @@ public class BattleScreen {
 		BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(107),
 				screenWidth, 0, 6);
 		if (getState() == 0) {
-			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(130), BFFAActivity.instance.gameScreen.modeOneLogic.getCount(), 682, 23,
+			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(130), BFFAActivity.instance.gameScreen.stageManager.getCount(), 682, 23,
 					0, 3);
 		}
 		BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(131), 0, 0, 5);

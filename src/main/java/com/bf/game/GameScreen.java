@@ -82,10 +82,10 @@ public class GameScreen extends GameSettings {
 	private String[] keys = {"PAY_CODE_01", "PAY_CODE_02", "PAY_CODE_03", "PAY_CODE_04"};
 	// stage is the overlay screen (-1 while playing), subPhase the play phase below it
 	private int subPhase, stage, substage;
-	public BattleScreen boardLogic;
-	public StageManager modeOneLogic; 
-	public SpriteSpawner modeTwoLogic;
-	public RowSpawner modeThreeLogic;
+	public BattleScreen player;
+	public StageManager stageManager; 
+	public SpriteSpawner spriteSpawner;
+	public RowSpawner rowSpawner;
 	private int targetScore;
 	private int scoreIndex;
 	private int blinkCounter;
@@ -110,17 +110,17 @@ public class GameScreen extends GameSettings {
 		switch (mode) {
 			case MODE_START:
 			case MODE_PLAY:
-				modeOneLogic.tick();
+				stageManager.tick();
 				break;
 			case MODE_END:
-				modeTwoLogic.update();
+				spriteSpawner.update();
 				break;
 			case MODE_END + 1:
-				modeThreeLogic.update();
+				rowSpawner.update();
 				break;
 		}
 		
-		boardLogic.update();
+		player.update();
 	}
 
 	/**
@@ -192,19 +192,19 @@ public class GameScreen extends GameSettings {
 	}
 
 	private void leaveMode() {
-		boardLogic.release();
+		player.release();
 
 		switch (mode)
 		{
 			case MODE_START:
 			case MODE_PLAY:
-				modeOneLogic.clear();
+				stageManager.clear();
 				break;
 			case MODE_END:
-				modeTwoLogic.clear();
+				spriteSpawner.clear();
 				break;
 			case MODE_END + 1:
-				modeThreeLogic.clear();
+				rowSpawner.clear();
 				break;
 		}
 	}
@@ -219,17 +219,17 @@ public class GameScreen extends GameSettings {
 		GameStore.instance.setBonus(rankScores);
 		GameStore.instance.save();
 
-		// Save current board state
+		// Save coins and ammo
 		saveBoard();
 	}
 
 	private void saveBoard() {
-		// Live values are copied from the board into resultGrid before createGrid reads them;
+		// Live values are copied from the player into resultGrid before createGrid reads them;
 		// reversing these steps would save stale values.
 		for (int a = 0; a < resultGrid.length; a++)
 		{
 			for (int b = 0; b < resultGrid[a].length; b++)
-				resultGrid[a][b] = boardLogic.getAmmo(a, b);
+				resultGrid[a][b] = player.getAmmo(a, b);
 		}
 
 		GameStore.instance.setScore(targetScore);
@@ -316,7 +316,7 @@ public class GameScreen extends GameSettings {
 	}
 
 	/**
-	 * Order sets layering: mode sprites and board over the scene art, overlays above them, and the
+	 * Order sets layering: mode sprites and player over the scene art, overlays above them, and the
 	 * flash last so it tints everything; draw adds the buttons on top.
 	 */
 	private void drawScene(Canvas g, Paint p) {
@@ -449,17 +449,17 @@ public class GameScreen extends GameSettings {
 		switch (mode) {
 		case MODE_START:
 		case MODE_PLAY:
-			modeOneLogic.draw(g, p);
+			stageManager.draw(g, p);
 			break;
 		case MODE_END:
-			modeTwoLogic.draw(g, p);
+			spriteSpawner.draw(g, p);
 			break;
 		case MODE_END + 1:
-			modeThreeLogic.draw(g, p);
+			rowSpawner.draw(g, p);
 			break;
 		}
 		
-		boardLogic.draw(g, p);
+		player.draw(g, p);
 	}
 
 	/**
@@ -759,18 +759,18 @@ public class GameScreen extends GameSettings {
 			s += SpriteTables.frameIndex[levelRow][SpriteTables.frameIndex[levelRow].length - 1];
 			s = s.trim();
 			ViewState.instance.load(BfToolKit.Text.parseInts(s, ","), 8);
-			modeOneLogic = new StageManager();
+			stageManager = new StageManager();
 			break;
 		case MODE_END:
-			modeTwoLogic = new SpriteSpawner();
+			spriteSpawner = new SpriteSpawner();
 			break;
 		case MODE_END + 1:
-			modeThreeLogic = new RowSpawner();
+			rowSpawner = new RowSpawner();
 			break;
 		}
 		
-		// A new board is created on every start and reads resultGrid as filled by resetRound.
-		boardLogic = new BattleScreen(resultGrid);
+		// A new player is created on every start and reads resultGrid as filled by resetRound.
+		player = new BattleScreen(resultGrid);
 	}
 
 	private void drawEmpty(Canvas g, Paint p) {
@@ -942,10 +942,10 @@ public class GameScreen extends GameSettings {
 		{
 			switch (msgIndex) {
 			case 0:
-				boardLogic.slots[1][1] = 100;
+				player.slots[1][1] = 100;
 				break;
 			case 1:
-				boardLogic.health = 100;
+				player.health = 100;
 				break;
 			}
 		}
@@ -1120,10 +1120,10 @@ public class GameScreen extends GameSettings {
 							ButtonHub.instance.actionButton.checkTouch(touchPoints);
 							if (ButtonHub.instance.actionButton.wasClicked())
 							{
-								if (boardLogic.canAct(1))
-									boardLogic.nextMode();
+								if (player.canAct(1))
+									player.nextMode();
 								else
-									boardLogic.switchTab();
+									player.switchTab();
 							}
 							else
 							{
@@ -1133,8 +1133,8 @@ public class GameScreen extends GameSettings {
 								{
 									if (mode == 0 || mode == 1)
 									{
-										if (boardLogic.canAct(0))
-											boardLogic.nextMode();
+										if (player.canAct(0))
+											player.nextMode();
 									}
 								}
 								else
@@ -1143,21 +1143,21 @@ public class GameScreen extends GameSettings {
 									ButtonHub.instance.rightButton.checkTouch(touchPoints);
 									if (ButtonHub.instance.rightButton.wasClicked())
 									{
-										boardLogic.startAiming();
+										player.startAiming();
 									}
 									else
 									{
 										ButtonHub.instance.screenButton.setBounds(screenWidth / 2, 195, screenWidth, 390);
 										ButtonHub.instance.screenButton.checkTouch(touchPoints);
 										// The play area reacts while it is held rather than on
-										// release; letting go resets the board every frame.
+										// release; letting go resets the player every frame.
 										if (ButtonHub.instance.screenButton.isHeld())
 										{
-											boardLogic.onTap(touchX, touchY);
+											player.onTap(touchX, touchY);
 										}
 										else
 										{
-											boardLogic.reset();
+											player.reset();
 										}
 									}
 								}
@@ -1325,7 +1325,7 @@ public class GameScreen extends GameSettings {
 		}
 
 		levelStars = 0;
-		scores[0] = boardLogic.health;
+		scores[0] = player.health;
 
 		if (scores[4] == 0)
 			scores[1] = 0;

@@ -88,12 +88,12 @@ public class Enemy extends AnimatedSprite {
 				// The throw starts from an offset scaled by params[3]: at 100 it is 47 left and 86
 				// up, at 50 it is 23 and 43. The player's coordinates are passed as the bullet's
 				// vx and vy.
-				BFFAActivity.instance.gameScreen.modeOneLogic.addBullet(params[0] - params[3] * 47 / 100, params[1] - params[3] * 86
+				BFFAActivity.instance.gameScreen.stageManager.addBullet(params[0] - params[3] * 47 / 100, params[1] - params[3] * 86
 						/ 100, getTexture(0), getTexture(1), 0);
 				SoundManager.instance.playSound(SoundIds.throwAttack);
 				break;
 			case 5:
-				BFFAActivity.instance.gameScreen.modeOneLogic.addBullet(params[0], params[1],
+				BFFAActivity.instance.gameScreen.stageManager.addBullet(params[0], params[1],
 						getTexture(0), getTexture(1), 1);
 				SoundManager.instance.playSound(SoundIds.shootAttack);
 				break;
@@ -135,7 +135,7 @@ public class Enemy extends AnimatedSprite {
 	}
 
 	private int getTexture(int idx) {
-		return BFFAActivity.instance.gameScreen.boardLogic.getSpriteOffset(idx);
+		return BFFAActivity.instance.gameScreen.player.getSpriteOffset(idx);
 	}
 
 	private void setupPosition() {
@@ -228,7 +228,7 @@ public class Enemy extends AnimatedSprite {
 			default:
 				if (animationDone) {
 					BFFAActivity.instance.gameScreen.startFlash(1);
-					BFFAActivity.instance.gameScreen.boardLogic.takeDamage(GameData.damageValues[0][params[2]]);
+					BFFAActivity.instance.gameScreen.player.takeDamage(GameData.damageValues[0][params[2]]);
 					setState(1);
 				}
 				break;
@@ -246,9 +246,9 @@ public class Enemy extends AnimatedSprite {
 				// dead makes StageManager drop this enemy. A lucky enemy also leaves an effect at
 				// its hitbox centre.
 				dead = true;
-				BFFAActivity.instance.gameScreen.modeOneLogic.decrementCount();
+				BFFAActivity.instance.gameScreen.stageManager.decrementCount();
 				if (lucky)
-					BFFAActivity.instance.gameScreen.modeOneLogic.addEffect(bounds[0], bounds[1]);
+					BFFAActivity.instance.gameScreen.stageManager.addEffect(bounds[0], bounds[1]);
 				BFFAActivity.instance.gameScreen.addCount(2, 1);
 			}
 			break;
@@ -256,7 +256,7 @@ public class Enemy extends AnimatedSprite {
 			// A boss that leaves counts as removed but gives no score.
 			if (animationDone) {
 				dead = true;
-				BFFAActivity.instance.gameScreen.modeOneLogic.decrementCount();
+				BFFAActivity.instance.gameScreen.stageManager.decrementCount();
 			}
 			break;
 		}

@@ -74,14 +74,14 @@ public class Target{
 						// health.
 						if(bounds[0] >= screenSize[0] + bounds[2] / 2){
 							dead = true;
-							BFFAActivity.instance.gameScreen.boardLogic.takeDamage(10);
+							BFFAActivity.instance.gameScreen.player.takeDamage(10);
 						}
 						break;
 					case 1:
 						bounds[0] -= speed;
 						if(bounds[0] <= -bounds[2] / 2){
 							dead = true;
-							BFFAActivity.instance.gameScreen.boardLogic.takeDamage(10);
+							BFFAActivity.instance.gameScreen.player.takeDamage(10);
 						}
 						break;
 				}

@@ -88,7 +88,7 @@ public class PathTarget{
 						if(pathIndex >= path.length - 1){
 							// Clamping keeps the index inside path, which is read just below.
 							pathIndex = path.length - 1;
-							BFFAActivity.instance.gameScreen.boardLogic.takeDamage(10);
+							BFFAActivity.instance.gameScreen.player.takeDamage(10);
 							dead = true;
 						}
 						break;
@@ -96,7 +96,7 @@ public class PathTarget{
 						pathIndex -= speed;
 						if(pathIndex <= 0){
 							pathIndex = 0;
-							BFFAActivity.instance.gameScreen.boardLogic.takeDamage(10);
+							BFFAActivity.instance.gameScreen.player.takeDamage(10);
 							dead = true;
 						}
 						break;

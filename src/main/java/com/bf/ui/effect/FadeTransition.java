@@ -81,7 +81,7 @@ public class FadeTransition{
 						// The effect is added only once, at step 7. Finishing at 11 gives
 						// iconFrame = 11 / 3 = 3, the last of the 4 frames drawn below.
 						if(stepCounter == 7){
-							BFFAActivity.instance.gameScreen.modeOneLogic.onTouch(new int[] {x, y, 200, 150});
+							BFFAActivity.instance.gameScreen.stageManager.onTouch(new int[] {x, y, 200, 150});
 						}
 						if(stepCounter >= 11){
 							stepCounter = 11;
@@ -98,7 +98,7 @@ public class FadeTransition{
 								alpha += 15;
 								if(alpha >= 255){
 									alpha = 255;
-									BFFAActivity.instance.gameScreen.modeOneLogic.hideAll();
+									BFFAActivity.instance.gameScreen.stageManager.hideAll();
 									fadePhase = 1;
 								}
 								break;

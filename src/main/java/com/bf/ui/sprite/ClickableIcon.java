@@ -48,10 +48,10 @@ public class ClickableIcon{
 	private void triggerAction(){
 		switch(frameIndex){
 			case 0:
-				BFFAActivity.instance.gameScreen.boardLogic.restock(0);
+				BFFAActivity.instance.gameScreen.player.restock(0);
 				break;
 			case 1:
-				BFFAActivity.instance.gameScreen.modeOneLogic.showAll();
+				BFFAActivity.instance.gameScreen.stageManager.showAll();
 				break;
 			case 2:
 				BFFAActivity.instance.gameScreen.addPoints(100);
@@ -59,7 +59,7 @@ public class ClickableIcon{
 			case 3:
 			case 4:
 				// Sprite indices 3 and 4 map to items 1 and 2.
-				BFFAActivity.instance.gameScreen.boardLogic.restock(frameIndex - 2);
+				BFFAActivity.instance.gameScreen.player.restock(frameIndex - 2);
 				break;
 		}
 	}

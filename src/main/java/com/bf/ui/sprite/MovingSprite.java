@@ -112,7 +112,7 @@ public class MovingSprite{
 				// of the first row.
 				finished = true;
 				BFFAActivity.instance.gameScreen.startFlash(1);
-				BFFAActivity.instance.gameScreen.boardLogic.damageWithArmor(GameData.damageValues[0][type + 4]);
+				BFFAActivity.instance.gameScreen.player.damageWithArmor(GameData.damageValues[0][type + 4]);
 				break;
 		}
 	}
