@@ -54,10 +54,11 @@ public class GameScreen extends GameSettings {
 	private int touchX;					// X coordinate of latest tap
 	private int touchY;					// Y coordinate of latest tap
 	private final int MODE_NONE = -1;
-	private final int MODE_START = 0;
-	private final int MODE_PLAY = 1;
-	private final int MODE_END = 2;
-	private int state;					// Total stars earned over all levels
+	private final int MODE_STORY = 0;
+	private final int MODE_ENDLESS = 1;
+	private final int MODE_DRIFT = 2;
+	private final int MODE_ROW = 3;
+	private int totalStars;					// Total stars earned over all levels
 	private int subState;				// Dialog state of overlay screen 0
 	
 	private final int FLAG_NONE = -1;
@@ -108,14 +109,14 @@ public class GameScreen extends GameSettings {
 	 */
 	private void updateModes() {
 		switch (mode) {
-			case MODE_START:
-			case MODE_PLAY:
+			case MODE_STORY:
+			case MODE_ENDLESS:
 				stageManager.tick();
 				break;
-			case MODE_END:
+			case MODE_DRIFT:
 				spriteSpawner.update();
 				break;
-			case MODE_END + 1:
+			case MODE_ROW:
 				rowSpawner.update();
 				break;
 		}
@@ -146,8 +147,8 @@ public class GameScreen extends GameSettings {
 		// Mode-specific sprites
 		switch (mode)
 		{
-			case MODE_START:
-			case MODE_PLAY:
+			case MODE_STORY:
+			case MODE_ENDLESS:
 				for (int i = 0; i < GameConstants.cardFlipFrames[levelRow][levelCol].length; i++)
 					idListBonus.add(new Integer(GameConstants.cardFlipFrames[levelRow][levelCol][i]));
 
@@ -157,17 +158,17 @@ public class GameScreen extends GameSettings {
 				for (int i = 0; i < GameConstants.fruitSprites.length; i++)
 					idList.add(new Integer(GameConstants.fruitSprites[i]));
 				break;
-			case MODE_END:
-			case MODE_END + 1:
-				// mode - MODE_END maps modes 2 and 3 to index 0 and 1 of the gem and bomb tables.
-				idListBonus.add(new Integer(GameConstants.gemSprites[mode - MODE_END]));
-				for (int i = 0; i < GameConstants.bombSprites[mode - MODE_END].length; i++)
-					idList.add(new Integer(GameConstants.bombSprites[mode - MODE_END][i]));
+			case MODE_DRIFT:
+			case MODE_ROW:
+				// mode - MODE_DRIFT maps modes 2 and 3 to index 0 and 1 of the gem and bomb tables.
+				idListBonus.add(new Integer(GameConstants.gemSprites[mode - MODE_DRIFT]));
+				for (int i = 0; i < GameConstants.bombSprites[mode - MODE_DRIFT].length; i++)
+					idList.add(new Integer(GameConstants.bombSprites[mode - MODE_DRIFT][i]));
 				
 				break;
 		}
 		
-		if (mode == 3)
+		if (mode == MODE_ROW)
 		{
 			for (int i = 0; i < GameConstants.starSprites.length; i++)
 				idList.add(new Integer(GameConstants.starSprites[i]));
@@ -196,14 +197,14 @@ public class GameScreen extends GameSettings {
 
 		switch (mode)
 		{
-			case MODE_START:
-			case MODE_PLAY:
+			case MODE_STORY:
+			case MODE_ENDLESS:
 				stageManager.clear();
 				break;
-			case MODE_END:
+			case MODE_DRIFT:
 				spriteSpawner.clear();
 				break;
-			case MODE_END + 1:
+			case MODE_ROW:
 				rowSpawner.clear();
 				break;
 		}
@@ -213,7 +214,7 @@ public class GameScreen extends GameSettings {
 	 * Progress is saved here, then saveBoard saves a second time with the score and block grid.
 	 */
 	private void saveAll() {
-		GameStore.instance.setStar(state);
+		GameStore.instance.setStar(totalStars);
 		GameStore.instance.setCellGrid(starGrid);
 		GameStore.instance.setRowGrid(unlockGrid);
 		GameStore.instance.setBonus(rankScores);
@@ -265,7 +266,7 @@ public class GameScreen extends GameSettings {
 		BfToolKit.Draw.drawImage(g, p, Bitmaps.get(index + 216), screenWidth / 2, 91, 0);
 		
 		// Level number
-		if (mode == 0)
+		if (mode == MODE_STORY)
 		{
 			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(220), 279, 146, 0);
 			BfToolKit.Draw.drawNumber(g, p, Bitmaps.get(222), levelRow + 1, 341, 147, 0, 4);
@@ -337,8 +338,8 @@ public class GameScreen extends GameSettings {
 
 	private void drawGameObjectsBottom(Canvas g, Paint p) {
 		switch (mode) {
-		case MODE_START:
-		case MODE_PLAY:
+		case MODE_STORY:
+		case MODE_ENDLESS:
 			if (stage != -1)
 			{
 				BfToolKit.Draw.drawImage(g, p, Bitmaps.get(1), screenWidth / 2, screenHeight / 2, 0);
@@ -350,9 +351,9 @@ public class GameScreen extends GameSettings {
 			}
 			
 			break;
-		case MODE_END:
-		case MODE_END + 1:
-			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(GameConstants.gemSprites[mode - MODE_END]), screenWidth / 2, screenHeight / 2, 0);
+		case MODE_DRIFT:
+		case MODE_ROW:
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(GameConstants.gemSprites[mode - MODE_DRIFT]), screenWidth / 2, screenHeight / 2, 0);
 			break;
 		}
 	}
@@ -447,14 +448,14 @@ public class GameScreen extends GameSettings {
 
 	private void drawMode(Canvas g, Paint p) {
 		switch (mode) {
-		case MODE_START:
-		case MODE_PLAY:
+		case MODE_STORY:
+		case MODE_ENDLESS:
 			stageManager.draw(g, p);
 			break;
-		case MODE_END:
+		case MODE_DRIFT:
 			spriteSpawner.draw(g, p);
 			break;
-		case MODE_END + 1:
+		case MODE_ROW:
 			rowSpawner.draw(g, p);
 			break;
 		}
@@ -515,7 +516,7 @@ public class GameScreen extends GameSettings {
 				resultGrid[1][a] = getSaveValue(a, resultGrid[0][a], 1);
 		}
 
-		state = getRank(1);
+		totalStars = getRank(1);
 		levelStars = 0;
 
 		for (int a = 0; a < unlockGrid.length; a++)
@@ -591,7 +592,7 @@ public class GameScreen extends GameSettings {
 	 * goes straight to the bar reveal with no overlay.
 	 */
 	private void resetLevel() {
-		if (mode == 0 && levelRow == 0 && levelCol == 0)
+		if (mode == MODE_STORY && levelRow == 0 && levelCol == 0)
 		{
 			setPhase(2);
 			setStage(4);
@@ -749,8 +750,8 @@ public class GameScreen extends GameSettings {
 	 */
 	private void initModules() {
 		switch (mode) {
-		case MODE_START:
-		case MODE_PLAY:
+		case MODE_STORY:
+		case MODE_ENDLESS:
 			String s = "";
 
 			for (int a = 0; a < SpriteTables.frameIndex[levelRow].length - 1; a++)
@@ -761,10 +762,10 @@ public class GameScreen extends GameSettings {
 			ViewState.instance.load(BfToolKit.Text.parseInts(s, ","), 8);
 			stageManager = new StageManager();
 			break;
-		case MODE_END:
+		case MODE_DRIFT:
 			spriteSpawner = new SpriteSpawner();
 			break;
-		case MODE_END + 1:
+		case MODE_ROW:
 			rowSpawner = new RowSpawner();
 			break;
 		}
@@ -1131,7 +1132,7 @@ public class GameScreen extends GameSettings {
 								ButtonHub.instance.leftButton.checkTouch(touchPoints);
 								if (ButtonHub.instance.leftButton.wasClicked())
 								{
-									if (mode == 0 || mode == 1)
+									if (mode == MODE_STORY || mode == MODE_ENDLESS)
 									{
 										if (player.canAct(0))
 											player.nextMode();
@@ -1350,12 +1351,12 @@ public class GameScreen extends GameSettings {
 
 			// The star total is rebuilt from the whole grid instead of adding levelStars, so a
 			// replay that improves 2 to 3 stars adds only 1.
-			state = 0;
+			totalStars = 0;
 
 			for (int a = 0; a < starGrid.length; a++)
 			{ 
 				for (int b = 0; b < starGrid[a].length; b++)
-					state += starGrid[a][b];
+					totalStars += starGrid[a][b];
 			}
 		}
 
@@ -1365,7 +1366,7 @@ public class GameScreen extends GameSettings {
 		scores[3] = (scores[0] + scores[5] + scores[1] / 2) * 10 + levelStars * 200 * ((index + 1) % 2);
 		addPoints(scores[3]);
 
-		if (getMode() == MODE_PLAY)
+		if (getMode() == MODE_ENDLESS)
 		{
 			// Insert the new score into the sorted top scores
 			int[] numbers = new int[4];
