@@ -66,7 +66,7 @@ public class BFFAActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-		if(ImageIndex.loaded && ImageIndex.paused){
+		if(ImageIndex.soundOn && ImageIndex.musicOn){
 			SoundManager.instance.init();
 			SoundManager.instance.startMusic();
 		}

@@ -5,10 +5,10 @@ package com.bf.data;
  */
 public class ImageIndex {
 	/**
-	 * Shared mutable flags, false until set from outside this class.
+	 * Sound and music, both switched on or off at the sound prompt; false until then.
 	 */
-	public static boolean loaded=false;
-	public static boolean paused=false;
+	public static boolean soundOn=false;
+	public static boolean musicOn=false;
 	/**
 	 * Six ascending values, smallest 1, largest 10.
 	 */

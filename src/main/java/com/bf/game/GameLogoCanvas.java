@@ -153,8 +153,8 @@ public class GameLogoCanvas extends GameSettings {
 
                 // 检测点击
                 if (ButtonHub.instance.leftButton.wasClicked()) {
-                    ImageIndex.loaded = true;
-                    ImageIndex.paused = true;
+                    ImageIndex.soundOn = true;
+                    ImageIndex.musicOn = true;
                     SoundManager.instance.init();
                     SoundManager.instance.startMusic();
                     BFFAActivity.instance.startMenu();
@@ -170,8 +170,8 @@ public class GameLogoCanvas extends GameSettings {
                 // 检测点击
                 if (ButtonHub.instance.rightButton.wasClicked()) {
                     postEvent(65536);
-                    ImageIndex.loaded = false;
-                    ImageIndex.paused = false;
+                    ImageIndex.soundOn = false;
+                    ImageIndex.musicOn = false;
                     BFFAActivity.instance.startMenu();
                 }
             break;

@@ -1192,8 +1192,8 @@ public class GameMenuCanvas extends GameSettings {
 				// Back re-initialises sound and starts music. OK stops all sound and releases the
 				// manager. Both then return to the stage select.
 				if (ButtonHub.instance.backButton.wasClicked()) {
-					ImageIndex.loaded = true;
-					ImageIndex.paused = true;
+					ImageIndex.soundOn = true;
+					ImageIndex.musicOn = true;
 					SoundManager.instance.init();
 					SoundManager.instance.startMusic();
 					setSubState(-1);
@@ -1202,8 +1202,8 @@ public class GameMenuCanvas extends GameSettings {
 				ButtonHub.instance.okButton.setBounds(716, 451, 240, 140);
 				ButtonHub.instance.okButton.checkTouch(touchPoints);
 				if (ButtonHub.instance.okButton.wasClicked()) {
-					ImageIndex.loaded = false;
-					ImageIndex.paused = false;
+					ImageIndex.soundOn = false;
+					ImageIndex.musicOn = false;
 					SoundManager.instance.stopMusic();
 					SoundManager.instance.stopAllSounds();
 					SoundManager.instance.release();

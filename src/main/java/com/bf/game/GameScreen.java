@@ -991,8 +991,8 @@ public class GameScreen extends GameSettings {
 						ButtonHub.instance.leftButton.checkTouch(touchPoints);
 						if (ButtonHub.instance.leftButton.wasClicked())
 						{
-							ImageIndex.loaded = true;
-							ImageIndex.paused = true;
+							ImageIndex.soundOn = true;
+							ImageIndex.musicOn = true;
 							SoundManager.instance.init();
 							SoundManager.instance.startMusic();
 							setSubStage(-1);
@@ -1003,8 +1003,8 @@ public class GameScreen extends GameSettings {
 							ButtonHub.instance.rightButton.checkTouch(touchPoints);
 							if (ButtonHub.instance.rightButton.wasClicked())
 							{
-								ImageIndex.loaded = false;
-								ImageIndex.paused = false;
+								ImageIndex.soundOn = false;
+								ImageIndex.musicOn = false;
 								SoundManager.instance.stopMusic();
 								SoundManager.instance.stopAllSounds();
 								SoundManager.instance.release();
