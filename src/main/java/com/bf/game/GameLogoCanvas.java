@@ -23,12 +23,12 @@ public class GameLogoCanvas extends GameSettings {
     public final int STATE_LOGO = 0;
     public final int STATE_GAME = 1;
 
-    private int[] logoSizes = new int[] { 10 };
+    private int[] pngIds = new int[] { 10 };
 
     /**
      * Holds a single 0 entry.
      */
-    private int[] logoCounts = new int[1];
+    private int[] jpgIds = new int[1];
 
     private int frameCounter;
     private int frameLimit;
@@ -103,25 +103,25 @@ public class GameLogoCanvas extends GameSettings {
     }
 
     // 资源加载
-    private ArrayList resourceIds = new ArrayList();
-    private ArrayList bitmapIds = new ArrayList();
+    private ArrayList pngList = new ArrayList();
+    private ArrayList jpgList = new ArrayList();
 
     private void loadResources() {
         // Cleared first so a repeated call does not list entries twice. unloadResources releases
         // exactly what is listed here.
-        resourceIds.clear();
-        bitmapIds.clear();
-        for (int i : logoSizes) {
-            resourceIds.add(new Integer(i));
+        pngList.clear();
+        jpgList.clear();
+        for (int i : pngIds) {
+            pngList.add(i);
         }
-        for (int i : logoCounts) {
-            bitmapIds.add(new Integer(i));
+        for (int i : jpgIds) {
+            jpgList.add(i);
         }
 
         for (int i = 0; i < GameConstants.digitSprites.length; i++) {
-            resourceIds.add(new Integer(GameConstants.digitSprites[i]));
+            pngList.add(GameConstants.digitSprites[i]);
         }
-        Bitmaps.load(resourceIds, bitmapIds);
+        Bitmaps.load(pngList, jpgList);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class GameLogoCanvas extends GameSettings {
     }
 
     public void unloadResources() {
-        Bitmaps.release(resourceIds, bitmapIds);
+        Bitmaps.release(pngList, jpgList);
     }
 
 }

@@ -46,7 +46,7 @@ public class GameMenuCanvas extends GameSettings {
 	 * Bitmap ids loaded as the first list for this screen. Every id that a draw method passes to
 	 * Bitmaps.get must be in one of the two lists built by loadItemLists.
 	 */
-	private int[] itemIds = { 10, 11, 14, 20, 21, 22, 23, 24, 25, 26, 28, 29,
+	private int[] pngIds = { 10, 11, 14, 20, 21, 22, 23, 24, 25, 26, 28, 29,
 			30, 40, 41, 42, 43, 45, 46, 47, 49, 50, 51, 52, 53, 60, 61, 62, 63,
 			64, 85, 90, 236, 238, 239, 240, 252, 300, 301, 302, 303, 304, 305,
 			306, 307 };
@@ -54,7 +54,7 @@ public class GameMenuCanvas extends GameSettings {
 	 * Bitmap ids passed to Bitmaps.load as the second list. These include the full-screen
 	 * backgrounds of the stage select, shop, item, upgrade and result pages.
 	 */
-	private int[] extraIds = { 13, 27, 44, 48, 237 };
+	private int[] jpgIds = { 13, 27, 44, 48, 237 };
 	private final int noneIndex = -1, zeroIndex = 0, oneIndex = 1, twoIndex = 2,
 			threeIndex = 3, fourIndex = 4, fiveIndex = 5, sixIndex = 6;
 	private final int noneState = -1, zeroState = 0, oneState = 1,
@@ -81,7 +81,7 @@ public class GameMenuCanvas extends GameSettings {
 	 */
 	private int[][][] cells = new int[4][10][7];
 	private int[] cursorBox = new int[4], coinPrices = new int[3];
-	private ArrayList itemsA = new ArrayList(), itemsB = new ArrayList();
+	private ArrayList pngList = new ArrayList(), jpgList = new ArrayList();
 	private String[] productCodes = { "PAY_CODE_1", "PAY_CODE_2",
 			"PAY_CODE_3", "PAY_CODE_4" };
 
@@ -126,41 +126,41 @@ public class GameMenuCanvas extends GameSettings {
 	 * releases these same lists.
 	 */
 	private void loadItemLists() {
-		itemsA.clear();
-		itemsB.clear();
-		for (int i : itemIds) {
-			itemsA.add(new Integer(i));
+		pngList.clear();
+		jpgList.clear();
+		for (int i : pngIds) {
+			pngList.add(i);
 		}
-		for (int i : extraIds) {
-			itemsB.add(new Integer(i));
+		for (int i : jpgIds) {
+			jpgList.add(i);
 		}
 		for (int i = 0; i < GameConstants.digitSprites.length; i++) {
-			itemsA.add(new Integer(GameConstants.digitSprites[i]));
+			pngList.add(GameConstants.digitSprites[i]);
 		}
 		for (int i = 0; i < GameConstants.cardSprites.length; i++) {
-			itemsA.add(new Integer(GameConstants.cardSprites[i]));
+			pngList.add(GameConstants.cardSprites[i]);
 		}
 		for (int i = 0; i < GameConstants.iconSprites.length; i++) {
-			itemsA.add(new Integer(GameConstants.iconSprites[i]));
+			pngList.add(GameConstants.iconSprites[i]);
 		}
 		for (int i = 0; i < GameConstants.hintSprites.length; i++) {
-			itemsA.add(new Integer(GameConstants.hintSprites[i]));
+			pngList.add(GameConstants.hintSprites[i]);
 		}
 		for (int i = 0; i < GameConstants.comboSprites.length; i++) {
-			itemsA.add(new Integer(GameConstants.comboSprites[i]));
+			pngList.add(GameConstants.comboSprites[i]);
 		}
 		for (int i = 0; i < GameConstants.buttonSprites.length; i++) {
-			itemsA.add(new Integer(GameConstants.buttonSprites[i]));
+			pngList.add(GameConstants.buttonSprites[i]);
 		}
 		for (int i = 0; i < GameConstants.tileSprites.length; i++) {
 			for (int j = 0; j < GameConstants.tileSprites[i].length; j++) {
-				itemsA.add(new Integer(GameConstants.tileSprites[i][j]));
+				pngList.add(GameConstants.tileSprites[i][j]);
 			}
 		}
 		for (int i = 0; i < GameConstants.trophySprites.length; i++) {
-			itemsA.add(new Integer(GameConstants.trophySprites[i]));
+			pngList.add(GameConstants.trophySprites[i]);
 		}
-		Bitmaps.load(itemsA, itemsB);
+		Bitmaps.load(pngList, jpgList);
 	}
 
 	/**
@@ -1384,7 +1384,7 @@ public class GameMenuCanvas extends GameSettings {
 	}
 
 	public void saveItems() {
-		Bitmaps.release(itemsA, itemsB);
+		Bitmaps.release(pngList, jpgList);
 	}
 
 	/**

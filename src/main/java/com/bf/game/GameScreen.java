@@ -36,12 +36,12 @@ public class GameScreen extends GameSettings {
 	public final String tag = "GameCanvas";
 	int msgIndex;
 	// Image ids loaded for every mode
-	private int[] scoreTable = new int[] {
+	private int[] pngIds = new int[] {
 			10, 12, 20, 21, 22, 24, 26, 96, 97, 98, 99, 105, 106, 107, 130, 131, 135, 138, 139, 140, 141, 156,
 			171, 172, 179, 202, 203, 210, 211, 212, 213, 214, 215, 216, 217, 218, 219, 220, 221, 222, 223, 241, 242,
 			243, 244, 245, 246, 247, 248, 252 };
 
-	private int[] bonusTable = new int[] {
+	private int[] jpgIds = new int[] {
 			93,
 	};
 
@@ -95,8 +95,8 @@ public class GameScreen extends GameSettings {
 	private int displayScore;
 	private int levelStars;
 	private int endingPage, bgIndex;
-	private ArrayList idList = new ArrayList();
-	private ArrayList idListBonus = new ArrayList();
+	private ArrayList pngList = new ArrayList();
+	private ArrayList jpgList = new ArrayList();
 
 	public GameScreen() {
 		super();
@@ -129,20 +129,20 @@ public class GameScreen extends GameSettings {
 	 * whatever they hold at that point, so they must not change between loading and release.
 	 */
 	private void rebuildIdLists() {
-		idList.clear();
-		idListBonus.clear();
+		pngList.clear();
+		jpgList.clear();
 		
-		for (int i : scoreTable)
-			idList.add(new Integer(i));
+		for (int i : pngIds)
+			pngList.add(i);
 		
-		for (int i : bonusTable)
-			idListBonus.add(new Integer(i));
+		for (int i : jpgIds)
+			jpgList.add(i);
 		
 		for (int i = 0; i < GameConstants.digitSprites.length; i++)
-			idList.add(new Integer(GameConstants.digitSprites[i]));
+			pngList.add(GameConstants.digitSprites[i]);
 		
 		for (int i = 0; i < GameConstants.badgeSprites.length; i++)
-			idList.add(new Integer(GameConstants.badgeSprites[i]));
+			pngList.add(GameConstants.badgeSprites[i]);
 		
 		// Mode-specific sprites
 		switch (mode)
@@ -150,20 +150,20 @@ public class GameScreen extends GameSettings {
 			case MODE_STORY:
 			case MODE_ENDLESS:
 				for (int i = 0; i < GameConstants.cardFlipFrames[levelRow][levelCol].length; i++)
-					idListBonus.add(new Integer(GameConstants.cardFlipFrames[levelRow][levelCol][i]));
+					jpgList.add(GameConstants.cardFlipFrames[levelRow][levelCol][i]);
 
 				for (int i = 0; i < GameConstants.cardBackFrames[levelRow][levelCol].length; i++)
-					idList.add(new Integer(GameConstants.cardBackFrames[levelRow][levelCol][i]));
+					pngList.add(GameConstants.cardBackFrames[levelRow][levelCol][i]);
 
 				for (int i = 0; i < GameConstants.fruitSprites.length; i++)
-					idList.add(new Integer(GameConstants.fruitSprites[i]));
+					pngList.add(GameConstants.fruitSprites[i]);
 				break;
 			case MODE_DRIFT:
 			case MODE_ROW:
 				// mode - MODE_DRIFT maps modes 2 and 3 to index 0 and 1 of the gem and bomb tables.
-				idListBonus.add(new Integer(GameConstants.gemSprites[mode - MODE_DRIFT]));
+				jpgList.add(GameConstants.gemSprites[mode - MODE_DRIFT]);
 				for (int i = 0; i < GameConstants.bombSprites[mode - MODE_DRIFT].length; i++)
-					idList.add(new Integer(GameConstants.bombSprites[mode - MODE_DRIFT][i]));
+					pngList.add(GameConstants.bombSprites[mode - MODE_DRIFT][i]);
 				
 				break;
 		}
@@ -171,25 +171,25 @@ public class GameScreen extends GameSettings {
 		if (mode == MODE_ROW)
 		{
 			for (int i = 0; i < GameConstants.starSprites.length; i++)
-				idList.add(new Integer(GameConstants.starSprites[i]));
+				pngList.add(GameConstants.starSprites[i]);
 		}
 
 		for (int i = 0; i < GameConstants.overlaySprites.length; i++)
-			idList.add(new Integer(GameConstants.overlaySprites[i]));
+			pngList.add(GameConstants.overlaySprites[i]);
 
 		for (int i = 0; i < GameConstants.trophySprites.length; i++)
-			idList.add(new Integer(GameConstants.trophySprites[i]));
+			pngList.add(GameConstants.trophySprites[i]);
 
 		for (int i = 0; i < GameConstants.cursorSprites[resultGrid[0][2]].length; i++)
-			idList.add(new Integer(GameConstants.cursorSprites[resultGrid[0][2]][i]));
+			pngList.add(GameConstants.cursorSprites[resultGrid[0][2]][i]);
 
-		idList.add(new Integer(GameConstants.frameSprites[resultGrid[0][2]]));
-		idList.add(new Integer(GameConstants.pointerSprites[resultGrid[0][2]]));
-		idList.add(new Integer(GameConstants.numberSprites[0][resultGrid[0][0]]));
-		idList.add(new Integer(GameConstants.numberSprites[1][resultGrid[0][1]]));
-		idList.add(new Integer(GameConstants.letterSprites[0][resultGrid[0][0]]));
-		idList.add(new Integer(GameConstants.letterSprites[1][resultGrid[0][1]]));
-		Bitmaps.load(idList, idListBonus);
+		pngList.add(GameConstants.frameSprites[resultGrid[0][2]]);
+		pngList.add(GameConstants.pointerSprites[resultGrid[0][2]]);
+		pngList.add(GameConstants.numberSprites[0][resultGrid[0][0]]);
+		pngList.add(GameConstants.numberSprites[1][resultGrid[0][1]]);
+		pngList.add(GameConstants.letterSprites[0][resultGrid[0][0]]);
+		pngList.add(GameConstants.letterSprites[1][resultGrid[0][1]]);
+		Bitmaps.load(pngList, jpgList);
 	}
 
 	private void leaveMode() {
@@ -1407,7 +1407,7 @@ public class GameScreen extends GameSettings {
 
 	public void releaseData() {
 		ViewState.instance.unload();
-		Bitmaps.release(idList, idListBonus);
+		Bitmaps.release(pngList, jpgList);
 	}
 
 	/**

@@ -32,8 +32,8 @@ public class LoadingCanvas extends GameSettings {
      */
     private int stepDelay = 1500;
 
-    private int[] logoIds = new int[] { 2, 3, 4, 5, 10 };
-    private int[] tipIds = new int[] { 1 };
+    private int[] pngIds = new int[] { 2, 3, 4, 5, 10 };
+    private int[] jpgIds = new int[] { 1 };
 
     private int textIndex = BfToolKit.random(SceneData.labels.length);
     /**
@@ -100,20 +100,20 @@ public class LoadingCanvas extends GameSettings {
         }
     }
 
-    private ArrayList logoList = new ArrayList();
-    private ArrayList tipList = new ArrayList();
+    private ArrayList pngList = new ArrayList();
+    private ArrayList jpgList = new ArrayList();
 
     private void loadLists() {
-        logoList.clear();
-        tipList.clear();
+        pngList.clear();
+        jpgList.clear();
 
-        for (int i : logoIds) {
-            logoList.add(new Integer(i));
+        for (int i : pngIds) {
+            pngList.add(i);
         }
-        for (int i : tipIds) {
-            tipList.add(new Integer(i));
+        for (int i : jpgIds) {
+            jpgList.add(i);
         }
-        Bitmaps.load(logoList, tipList);
+        Bitmaps.load(pngList, jpgList);
     }
 
     @Override
