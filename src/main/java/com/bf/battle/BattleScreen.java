@@ -145,23 +145,23 @@ public class BattleScreen {
 			// A cooldown of zero means the unit recoils through directionOffsets; otherwise it is
 			// drawn clipped and shifted by fxOffset.
 			if (GameData.cooldownTimes[tab][slots[0][tab]] == STATE_IDLE) {
-				BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(GameConstants.letterSprites[tab][slots[0][tab]]),
+				BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(GameConstants.weaponSprites[tab][slots[0][tab]]),
 						position[0] - GameData.hitboxes[0][tab][slots[0][tab]][0] + GameData.directionOffsets[frameIndex][0], position[1]
 								- GameData.hitboxes[0][tab][slots[0][tab]][1] + GameData.directionOffsets[frameIndex][1], 0);
 			} else {
-				BfToolKit.Draw.drawRotated(canvas, paint, Bitmaps.get(GameConstants.letterSprites[tab][slots[0][tab]]),
-						Bitmaps.get(GameConstants.letterSprites[tab][slots[0][tab]]).getWidth(), Bitmaps
-								.get(GameConstants.letterSprites[tab][slots[0][tab]]).getHeight(), fxOffset / 4, position[0]
+				BfToolKit.Draw.drawRotated(canvas, paint, Bitmaps.get(GameConstants.weaponSprites[tab][slots[0][tab]]),
+						Bitmaps.get(GameConstants.weaponSprites[tab][slots[0][tab]]).getWidth(), Bitmaps
+								.get(GameConstants.weaponSprites[tab][slots[0][tab]]).getHeight(), fxOffset / 4, position[0]
 								- GameData.hitboxes[0][tab][slots[0][tab]][0] + fxOffset
-								+ Bitmaps.get(GameConstants.letterSprites[tab][slots[0][tab]]).getWidth() / 2,
+								+ Bitmaps.get(GameConstants.weaponSprites[tab][slots[0][tab]]).getWidth() / 2,
 								position[1] - GameData.hitboxes[0][tab][slots[0][tab]][1] + fxOffset
-										+ Bitmaps.get(GameConstants.letterSprites[tab][slots[0][tab]]).getHeight() / 2);
+										+ Bitmaps.get(GameConstants.weaponSprites[tab][slots[0][tab]]).getHeight() / 2);
 			}
 		} else {
 			// While throwing, the throw sprite is drawn at fixed coordinates from mapSizes, not at
 			// the cursor.
 			BfToolKit.Draw.drawImage(canvas,paint, Bitmaps
-					.get(GameConstants.cursorSprites[slots[0][2]][GameData.mapSizes[slots[0][2]][attackFrame][2]]),
+					.get(GameConstants.throwFrames[slots[0][2]][GameData.mapSizes[slots[0][2]][attackFrame][2]]),
 					GameData.mapSizes[slots[0][2]][attackFrame][0], GameData.mapSizes[slots[0][2]][attackFrame][1], 0);
 		}
 
@@ -247,7 +247,7 @@ public class BattleScreen {
 		BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(141), screenWidth,
 				screenHeight, 8);
 		// Shows the icon of the weapon on the other tab.
-		BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(GameConstants.numberSprites[1 - tab][slots[0][1 - tab]]),
+		BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(GameConstants.weaponIcons[1 - tab][slots[0][1 - tab]]),
 				743, 421, 0);
 		BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(138), 0,
 				screenHeight, 7);
@@ -277,7 +277,7 @@ public class BattleScreen {
 		}
 		// The throwable slot is shown only in phases 0 and 1.
 		if (getState() == 0 || getState() == 1) {
-			BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(GameConstants.frameSprites[slots[0][2]]), 152,
+			BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(GameConstants.throwIcons[slots[0][2]]), 152,
 					443, 0);
 			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(140), slots[1][2], 155, 472, 0, 0);
 		}

@@ -155,15 +155,15 @@ public class GameScreen extends GameSettings {
 				for (int i = 0; i < GameConstants.cardBackFrames[levelRow][levelCol].length; i++)
 					pngList.add(GameConstants.cardBackFrames[levelRow][levelCol][i]);
 
-				for (int i = 0; i < GameConstants.fruitSprites.length; i++)
-					pngList.add(GameConstants.fruitSprites[i]);
+				for (int i = 0; i < GameConstants.bonusIcons.length; i++)
+					pngList.add(GameConstants.bonusIcons[i]);
 				break;
 			case MODE_DRIFT:
 			case MODE_ROW:
-				// mode - MODE_DRIFT maps modes 2 and 3 to index 0 and 1 of the gem and bomb tables.
-				jpgList.add(GameConstants.gemSprites[mode - MODE_DRIFT]);
-				for (int i = 0; i < GameConstants.bombSprites[mode - MODE_DRIFT].length; i++)
-					pngList.add(GameConstants.bombSprites[mode - MODE_DRIFT][i]);
+				// mode - MODE_DRIFT maps modes 2 and 3 to index 0 and 1 of the background and target tables.
+				jpgList.add(GameConstants.miniGameBackgrounds[mode - MODE_DRIFT]);
+				for (int i = 0; i < GameConstants.targetSprites[mode - MODE_DRIFT].length; i++)
+					pngList.add(GameConstants.targetSprites[mode - MODE_DRIFT][i]);
 				
 				break;
 		}
@@ -180,15 +180,15 @@ public class GameScreen extends GameSettings {
 		for (int i = 0; i < GameConstants.trophySprites.length; i++)
 			pngList.add(GameConstants.trophySprites[i]);
 
-		for (int i = 0; i < GameConstants.cursorSprites[resultGrid[0][2]].length; i++)
-			pngList.add(GameConstants.cursorSprites[resultGrid[0][2]][i]);
+		for (int i = 0; i < GameConstants.throwFrames[resultGrid[0][2]].length; i++)
+			pngList.add(GameConstants.throwFrames[resultGrid[0][2]][i]);
 
-		pngList.add(GameConstants.frameSprites[resultGrid[0][2]]);
-		pngList.add(GameConstants.pointerSprites[resultGrid[0][2]]);
-		pngList.add(GameConstants.numberSprites[0][resultGrid[0][0]]);
-		pngList.add(GameConstants.numberSprites[1][resultGrid[0][1]]);
-		pngList.add(GameConstants.letterSprites[0][resultGrid[0][0]]);
-		pngList.add(GameConstants.letterSprites[1][resultGrid[0][1]]);
+		pngList.add(GameConstants.throwIcons[resultGrid[0][2]]);
+		pngList.add(GameConstants.thrownSprites[resultGrid[0][2]]);
+		pngList.add(GameConstants.weaponIcons[0][resultGrid[0][0]]);
+		pngList.add(GameConstants.weaponIcons[1][resultGrid[0][1]]);
+		pngList.add(GameConstants.weaponSprites[0][resultGrid[0][0]]);
+		pngList.add(GameConstants.weaponSprites[1][resultGrid[0][1]]);
 		Bitmaps.load(pngList, jpgList);
 	}
 
@@ -353,7 +353,7 @@ public class GameScreen extends GameSettings {
 			break;
 		case MODE_DRIFT:
 		case MODE_ROW:
-			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(GameConstants.gemSprites[mode - MODE_DRIFT]), screenWidth / 2, screenHeight / 2, 0);
+			BfToolKit.Draw.drawImage(g, p, Bitmaps.get(GameConstants.miniGameBackgrounds[mode - MODE_DRIFT]), screenWidth / 2, screenHeight / 2, 0);
 			break;
 		}
 	}

@@ -80,23 +80,23 @@ public class GameConstants {
 		{ { 197, 198, 199, 200 }, { 197, 198, 199, 200 }, { 197, 198, 199, 200 }, { 197, 198, 199, 200 }, { 126, 127, 128, 129 }, { 126, 127, 128, 129 }, { 126, 127, 128, 129 }, { 126, 127, 128, 129 }, { 197, 198, 199, 200 }, { 197, 198, 199, 200 }}
 		}; //帧动画索引
 	public static int[] overlaySprites = { 132, 133, 134};
-	public static int[] frameSprites = { 136, 137 };
-	public static int[][] numberSprites = {
+	public static int[] throwIcons = { 136, 137 };
+	public static int[][] weaponIcons = {
 		{ 142, 143, 144, 145 },
 		{ 146, 147, 148, 149, 150, 151, 152, 153, 154, 155 }};
-	public static int[][] letterSprites = {
+	public static int[][] weaponSprites = {
 		{ 157, 158, 159, 160 },
 		{ 161, 162, 163, 164, 165, 166, 167, 168, 169, 170 }};
-	public static int[][] cursorSprites = {
+	public static int[][] throwFrames = {
 		{ 173, 175, 176 },
 		{ 174, 175, 176 }};
-	public static int[] pointerSprites = { 177, 178 };
-	public static int[] fruitSprites = {204,205,206,207,208};
-	public static int[] gemSprites = {224,229};
+	public static int[] thrownSprites = { 177, 178 };
+	public static int[] bonusIcons = {204,205,206,207,208};
+	public static int[] miniGameBackgrounds = {224,229};
 	/**
 	 * Rows differ in length, 4 and 3; the second runs in descending order.
 	 */
-	public static int[][] bombSprites = { 
+	public static int[][] targetSprites = { 
 		{ 225, 226, 227, 228 }, 
 	{ 232, 231, 230 } };
 	public static int[] starSprites = { 233, 234, 235 };

@@ -38,8 +38,8 @@ public class Target{
 		bounds[1] = GameData.healthThresholds[type];
 		// Size is the bitmap scaled by levelTimers[type] / 10. For example, 10 keeps native size
 		// and 15 gives 1.5 times.
-		bounds[2] = Bitmaps.get(GameConstants.bombSprites[0][GameData.rewardCounts[type]]).getWidth() * GameData.levelTimers[type] / 10;
-		bounds[3] = Bitmaps.get(GameConstants.bombSprites[0][GameData.rewardCounts[type]]).getHeight() * GameData.levelTimers[type] / 10;
+		bounds[2] = Bitmaps.get(GameConstants.targetSprites[0][GameData.rewardCounts[type]]).getWidth() * GameData.levelTimers[type] / 10;
+		bounds[3] = Bitmaps.get(GameConstants.targetSprites[0][GameData.rewardCounts[type]]).getHeight() * GameData.levelTimers[type] / 10;
 		switch(type){
 			// Even types start just off the left or right edge, by half their width.
 			case 0: case 2: case 4:
@@ -120,7 +120,7 @@ public class Target{
 	}
 
 	public void drawSprite(Canvas c, Paint paint){
-		BfToolKit.Draw.drawScaled(c, paint, Bitmaps.get(GameConstants.bombSprites[0][GameData.rewardCounts[type]]), bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3]);
+		BfToolKit.Draw.drawScaled(c, paint, Bitmaps.get(GameConstants.targetSprites[0][GameData.rewardCounts[type]]), bounds[0] - bounds[2] / 2, bounds[1] - bounds[3] / 2, bounds[2], bounds[3]);
 	}
 
 	public void drawOverlay(Canvas c, Paint paint){

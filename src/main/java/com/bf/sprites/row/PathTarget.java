@@ -67,8 +67,8 @@ public class PathTarget{
 			case 1: case 2: case 4: case 5: case 7: case 8:
 				// (type - 1) / 3 picks one sprite per pair: types 1 and 2 give 0, 4 and 5 give 1,
 				// 7 and 8 give 2.
-				bounds[2] = Bitmaps.get(GameConstants.bombSprites[1][(type - 1) / 3]).getWidth() * GameData.delayTable[type] / 10;
-				bounds[3] = Bitmaps.get(GameConstants.bombSprites[1][(type - 1) / 3]).getHeight() * GameData.delayTable[type] / 10;
+				bounds[2] = Bitmaps.get(GameConstants.targetSprites[1][(type - 1) / 3]).getWidth() * GameData.delayTable[type] / 10;
+				bounds[3] = Bitmaps.get(GameConstants.targetSprites[1][(type - 1) / 3]).getHeight() * GameData.delayTable[type] / 10;
 				bounds[0] = GameData.chanceWeights[type];
 				break;
 		}
@@ -143,10 +143,10 @@ public class PathTarget{
 			case 1: case 4: case 7:
 				// Fixed types are drawn unscaled at bounds[0], bounds[1]. Their scaled size serves
 				// only the hit test.
-				BfToolKit.Draw.drawImage(c, paint, Bitmaps.get(GameConstants.bombSprites[1][(type - 1) / 3]), bounds[0], bounds[1], 0);
+				BfToolKit.Draw.drawImage(c, paint, Bitmaps.get(GameConstants.targetSprites[1][(type - 1) / 3]), bounds[0], bounds[1], 0);
 				break;
 			case 2: case 5: case 8:
-				BfToolKit.Draw.drawImage(c, paint, Bitmaps.get(GameConstants.bombSprites[1][(type - 1) / 3]), bounds[0], bounds[1], 0, 4);
+				BfToolKit.Draw.drawImage(c, paint, Bitmaps.get(GameConstants.targetSprites[1][(type - 1) / 3]), bounds[0], bounds[1], 0, 4);
 				break;
 		}
 	}

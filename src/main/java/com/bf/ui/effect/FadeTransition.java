@@ -126,7 +126,7 @@ public class FadeTransition{
 	public void drawPhase(Canvas canvas, Paint paint){
 		switch(phase){
 			case 0:
-				BfToolKit.Draw.drawRotated(canvas, paint, Bitmaps.get(GameConstants.pointerSprites[type]), Bitmaps.get(GameConstants.pointerSprites[type]).getWidth()/2, Bitmaps.get(GameConstants.pointerSprites[type]).getHeight()/2, angle, ((int[]) path.get(pathIndex))[0], ((int[]) path.get(pathIndex))[1]);
+				BfToolKit.Draw.drawRotated(canvas, paint, Bitmaps.get(GameConstants.thrownSprites[type]), Bitmaps.get(GameConstants.thrownSprites[type]).getWidth()/2, Bitmaps.get(GameConstants.thrownSprites[type]).getHeight()/2, angle, ((int[]) path.get(pathIndex))[0], ((int[]) path.get(pathIndex))[1]);
 				break;
 			case 1:
 				switch(type){

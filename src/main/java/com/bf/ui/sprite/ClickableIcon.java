@@ -24,13 +24,13 @@ public class ClickableIcon{
 	public ClickableIcon(int x, int y){
 		position = new int[4];
 		// This index picks both the bitmap and the action in triggerAction.
-		frameIndex = BfToolKit.random(GameConstants.fruitSprites.length);
+		frameIndex = BfToolKit.random(GameConstants.bonusIcons.length);
 		clicked = false;
 		position[0] = x;
 		position[1] = y;
-		position[2] = Bitmaps.get(GameConstants.fruitSprites[frameIndex]).getWidth();
+		position[2] = Bitmaps.get(GameConstants.bonusIcons[frameIndex]).getWidth();
 		// the bitmap holds two frames stacked vertically
-		position[3] = Bitmaps.get(GameConstants.fruitSprites[frameIndex]).getHeight() / 2;
+		position[3] = Bitmaps.get(GameConstants.bonusIcons[frameIndex]).getHeight() / 2;
 		frameTick = 0;
 		tick = 0;
 		bobIndex = 0;
@@ -82,7 +82,7 @@ public class ClickableIcon{
 		return false;
 	}
 	public void drawIcon(Canvas canvas, Paint paint){
-		BfToolKit.Draw.drawFrame(canvas,paint,	Bitmaps.get(GameConstants.fruitSprites[frameIndex]), position[0], position[1] + GameData.statChanges[bobIndex], frameTick, 2, 0);
+		BfToolKit.Draw.drawFrame(canvas,paint,	Bitmaps.get(GameConstants.bonusIcons[frameIndex]), position[0], position[1] + GameData.statChanges[bobIndex], frameTick, 2, 0);
 	}
 	public void drawExtra(Canvas canvas, Paint paint){
 		
