@@ -115,7 +115,7 @@ public class PlayTest {
 		host.up(400, 100);
 		host.frames(3);
 		assertEquals(1, player(host, "tab"));
-		assertEquals(26, player(host, "bonus"));
+		assertEquals(26, player(host, "clip"));
 		host.step("743,421");
 		assertEquals(0, player(host, "tab"));
 		host.step("153,444");

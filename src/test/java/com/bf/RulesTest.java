@@ -130,21 +130,21 @@ public class RulesTest {
 		BattleScreen player = host.activity.gameScreen.player;
 		host.step("743,421");
 		// the rifle's clip of 30 was loaded from its 150
-		assertEquals(30, (int) Host.<Integer>get(player, "bonus"));
+		assertEquals(30, (int) Host.<Integer>get(player, "clip"));
 		assertEquals(120, player.slots[1][1]);
 		host.hold(400, 100, 20);
-		int clip = Host.<Integer>get(player, "bonus");
+		int clip = Host.<Integer>get(player, "clip");
 		assertTrue(clip < 30);
 		host.step("33,444");
 		host.frames(55);
-		assertEquals(30, (int) Host.<Integer>get(player, "bonus"));
+		assertEquals(30, (int) Host.<Integer>get(player, "clip"));
 		assertEquals(120 - (30 - clip), player.slots[1][1]);
 		host.hold(400, 100, 20);
-		clip = Host.<Integer>get(player, "bonus");
+		clip = Host.<Integer>get(player, "clip");
 		player.slots[1][1] = 5;
 		host.step("33,444");
 		host.frames(55);
-		assertEquals(clip + 5, (int) Host.<Integer>get(player, "bonus"));
+		assertEquals(clip + 5, (int) Host.<Integer>get(player, "clip"));
 		assertEquals(0, player.slots[1][1]);
 	}
 }

@@ -21,8 +21,7 @@ import java.util.ArrayList;
 
 public class BattleScreen {
 	/**
-	 * These constants name the states of mode, attackState, moving and fxState. STATE_IDLE also
-	 * serves as plain zero in table checks and clamps.
+	 * These constants name the states of mode, attackState, moving and fxState.
 	 */
 	private final int STATE_IDLE = 0;
 	private final int STATE_AIM = 1;
@@ -38,7 +37,7 @@ public class BattleScreen {
 	private int[][] items;
 	public int[][] slots = new int[2][4];
 	private int[] position = new int[4];
-	private int bonus;
+	private int clip;
 	public int health;
 	private int fxState;
 	private int fxOffset;
@@ -60,7 +59,7 @@ public class BattleScreen {
 		startAnim(STATE_IDLE);
 		resetTickLimit();
 		updateSprites(0);
-		setAttackState(0);
+		setAttackState(STATE_IDLE);
 
 	}
 
@@ -81,10 +80,10 @@ public class BattleScreen {
 		health = 100;
 		// Loads the second weapon's clip from its reserve
 		if (slots[1][1] >= GameData.unitStats[4][1][slots[0][1]]) {
-			bonus = GameData.unitStats[4][1][slots[0][1]];
-			slots[1][1] -= bonus;
+			clip = GameData.unitStats[4][1][slots[0][1]];
+			slots[1][1] -= clip;
 		} else {
-			bonus = slots[1][1];
+			clip = slots[1][1];
 			slots[1][1] = 0;
 		}
 	}
@@ -105,7 +104,7 @@ public class BattleScreen {
 					SoundManager.instance.playSound(SoundIds.sideShot);
 				}
 			}
-			switch (getState()) {
+			switch (getGameMode()) {
 			case 0:
 			case 1:
 				if (!BFFAActivity.instance.gameScreen.stageManager.checkEffects(x, y)
@@ -125,7 +124,7 @@ public class BattleScreen {
 			// or absorb check stopped.
 			BFFAActivity.instance.gameScreen.addCount(4, 1);
 			updateSprites(1);
-			startAnim(1);
+			startAnim(STATE_AIM);
 			consumeAmmo();
 		}
 	}
@@ -144,7 +143,7 @@ public class BattleScreen {
 		if (mode != STATE_ATTACK) {
 			// A cooldown of zero means the unit recoils through directionOffsets; otherwise it is
 			// drawn clipped and shifted by fxOffset.
-			if (GameData.cooldownTimes[tab][slots[0][tab]] == STATE_IDLE) {
+			if (GameData.cooldownTimes[tab][slots[0][tab]] == 0) {
 				BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(GameConstants.weaponSprites[tab][slots[0][tab]]),
 						position[0] - GameData.hitboxes[0][tab][slots[0][tab]][0] + GameData.directionOffsets[frameIndex][0], position[1]
 								- GameData.hitboxes[0][tab][slots[0][tab]][1] + GameData.directionOffsets[frameIndex][1], 0);
@@ -178,7 +177,7 @@ public class BattleScreen {
 	}
 
 	private void startAnim(int state) {
-		if (GameData.cooldownTimes[tab][slots[0][tab]] == STATE_IDLE) {
+		if (GameData.cooldownTimes[tab][slots[0][tab]] == 0) {
 			moving = state;
 			frameIndex = 0;
 		} else {
@@ -206,7 +205,7 @@ public class BattleScreen {
 	private void drawHud(Canvas canvas, Paint paint) {
 		BfToolKit.Draw.drawImage(canvas,paint, Bitmaps.get(107),
 				screenWidth, 0, 6);
-		if (getState() == 0) {
+		if (getGameMode() == 0) {
 			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(130), BFFAActivity.instance.gameScreen.stageManager.getCount(), 682, 23,
 					0, 3);
 		}
@@ -260,7 +259,7 @@ public class BattleScreen {
 					446, 0, 4);
 			break;
 		case 1:
-			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(140), bonus, 89,
+			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(140), clip, 89,
 					446, 0, 4);
 			break;
 		}
@@ -276,7 +275,7 @@ public class BattleScreen {
 			break;
 		}
 		// The throwable slot is shown only in phases 0 and 1.
-		if (getState() == 0 || getState() == 1) {
+		if (getGameMode() == 0 || getGameMode() == 1) {
 			BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(GameConstants.throwIcons[slots[0][2]]), 152,
 					443, 0);
 			BfToolKit.Draw.drawNumber(canvas, paint,Bitmaps.get(140), slots[1][2], 155, 472, 0, 0);
@@ -305,9 +304,9 @@ public class BattleScreen {
 			}
 			break;
 		case 1:
-			bonus--;
-			if (bonus <= 0) {
-				bonus = 0;
+			clip--;
+			if (clip <= 0) {
+				clip = 0;
 			}
 			break;
 		}
@@ -337,11 +336,11 @@ public class BattleScreen {
 				case 1:
 					// Tab 1 tops the clip up from the reserve. Capacity 30, clip 10 and reserve 50
 					// give clip 30 and reserve 30; with reserve 5 they give clip 15 and reserve 0.
-					if (bonus + slots[1][1] > GameData.unitStats[4][tab][slots[0][tab]]) {
-						slots[1][1] -= GameData.unitStats[4][tab][slots[0][tab]] - bonus;
-						bonus = GameData.unitStats[4][tab][slots[0][tab]];
+					if (clip + slots[1][1] > GameData.unitStats[4][tab][slots[0][tab]]) {
+						slots[1][1] -= GameData.unitStats[4][tab][slots[0][tab]] - clip;
+						clip = GameData.unitStats[4][tab][slots[0][tab]];
 					} else {
-						bonus += slots[1][1];
+						clip += slots[1][1];
 						slots[1][1] = 0;
 					}
 					break;
@@ -374,7 +373,7 @@ public class BattleScreen {
 	}
 
 	private void updateAnim() {
-		if (GameData.cooldownTimes[tab][slots[0][tab]] == STATE_IDLE) {
+		if (GameData.cooldownTimes[tab][slots[0][tab]] == 0) {
 			if (moving == STATE_AIM) {
 				frameIndex++;
 				// The recoil stays on the last offset until the next startAnim.
@@ -398,8 +397,8 @@ public class BattleScreen {
 				break;
 			case STATE_ATTACK:
 				fxOffset -= GameData.cooldownTimes[tab][slots[0][tab]] / 2;
-				if (fxOffset <= STATE_IDLE) {
-					fxOffset = STATE_IDLE;
+				if (fxOffset <= 0) {
+					fxOffset = 0;
 					fxState = STATE_IDLE;
 				}
 				break;
@@ -423,21 +422,21 @@ public class BattleScreen {
 				if (slots[1][tab] > 0) {
 					fireAt(x, y);
 				} else {
-					startAiming();
+					reload();
 				}
 				break;
 			case 1:
-				// An empty clip and reserve raise prompt 0 but still fall through to startAiming,
+				// An empty clip and reserve raise prompt 0 but still fall through to reload,
 				// which then does nothing.
-				if (slots[1][1] <= 0 && bonus <= 0) {
+				if (slots[1][1] <= 0 && clip <= 0) {
 					Message msg = new Message();
 					msg.what = 0;
 					BFFAActivity.instance.promptHandler.sendMessage(msg);
 				}
-				if (bonus > 0) {
+				if (clip > 0) {
 					fireAt(x, y);
 				} else {
-					startAiming();
+					reload();
 				}
 				break;
 			}
@@ -463,14 +462,13 @@ public class BattleScreen {
 
 	public boolean canAct(int action) {
 		// Action 0 is allowed only outside attack mode, and action 1 only inside it.
-		return (action == STATE_IDLE && mode != STATE_ATTACK)
-				|| (action == STATE_AIM && mode == STATE_ATTACK) ? true
-				: false;
+		return (action == 0 && mode != STATE_ATTACK)
+				|| (action == 1 && mode == STATE_ATTACK);
 	}
 
 	public int getAmmo(int tab, int slot) {
-		// For the second weapon, the loaded clip held in bonus counts toward the total.
-		return (tab == 1 && slot == 1) ? slots[tab][slot] + bonus
+		// For the second weapon, the loaded clip counts toward the total.
+		return (tab == 1 && slot == 1) ? slots[tab][slot] + clip
 				: slots[tab][slot];
 	}
 
@@ -586,7 +584,7 @@ public class BattleScreen {
 		}
 	}
 
-	public void startAiming() {
+	public void reload() {
 		if (mode == STATE_IDLE) {
 			switch (tab) {
 			case 0:
@@ -596,7 +594,7 @@ public class BattleScreen {
 				}
 				break;
 			case 1:
-				if (slots[1][1] > 0 && bonus < GameData.unitStats[4][1][slots[0][1]]) {
+				if (slots[1][1] > 0 && clip < GameData.unitStats[4][1][slots[0][1]]) {
 					setMode(STATE_AIM);
 					SoundManager.instance.playSound(SoundIds.reload);
 				}
@@ -616,7 +614,7 @@ public class BattleScreen {
 		case 1:
 			// Sets the reserve so that reserve plus loaded clip equals the stock from
 			// unitStats[7].
-			slots[1][1] = GameData.unitStats[7][1][slots[0][1]] - bonus;
+			slots[1][1] = GameData.unitStats[7][1][slots[0][1]] - clip;
 			break;
 		case 2:
 			slots[1][2] = GameData.unitStats[7][2][slots[0][2]];
@@ -653,7 +651,7 @@ public class BattleScreen {
 		effects.clear();
 	}
 
-	public int getState() {
+	public int getGameMode() {
 		return BFFAActivity.instance.gameScreen.getMode();
 	}
 }

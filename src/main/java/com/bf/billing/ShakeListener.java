@@ -21,7 +21,7 @@ class ShakeListener implements SensorEventListener {
 		float x = event.values[0], y = event.values[1], z = event.values[2];
 		double force = Math.sqrt(x * x + y * y + z * z);
 		if (force > SensorManager.GRAVITY_EARTH * 2 && GameSettings.current == activity.gameScreen) {
-			activity.gameScreen.player.startAiming();
+			activity.gameScreen.player.reload();
 		}
 	}
 

@@ -1144,7 +1144,7 @@ public class GameScreen extends GameSettings {
 									ButtonHub.instance.rightButton.checkTouch(touchPoints);
 									if (ButtonHub.instance.rightButton.wasClicked())
 									{
-										player.startAiming();
+										player.reload();
 									}
 									else
 									{

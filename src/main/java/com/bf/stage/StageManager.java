@@ -167,7 +167,7 @@ public class StageManager {
 			break;
 		case 1:
 			if (enemies.size() == 0) {
-				switch (getState()) {
+				switch (getGameMode()) {
 				// Mode 0 plays the waves in order and ends the stage after the last one. Mode 1
 				// picks a random wave with no end.
 				case 0:
@@ -265,7 +265,7 @@ public class StageManager {
 			((Enemy) enemies.get(i)).resume();
 	}
 
-	public int getState() {
+	public int getGameMode() {
 		return BFFAActivity.instance.gameScreen.getMode();
 	}
 
@@ -275,7 +275,7 @@ public class StageManager {
 	 */
 	private void initStage() {
 		phase = 0;
-		switch (getState()) {
+		switch (getGameMode()) {
 		case 0:
 			count = 0;
 			stageIndex = 0;
