@@ -109,7 +109,7 @@ public class BFFAActivity extends Activity{
     	return super.onKeyUp(keyCode, msg);
     }
     // ===========================割裂运行============================= //
-    public Handler promptHandler = new PromptHandler(this);;
+    public Handler promptHandler = new PromptHandler(this);
     int payType;
     boolean dialogShowing;
     int exitPressCount; //退出键的轮数
@@ -247,7 +247,7 @@ public class BFFAActivity extends Activity{
     }
     // -------------------------------简单任务-----------------------------------//
 	public Runnable primaryTask = new PrimaryTaskRunnable(this);
-	public Runnable secondaryTask = new SecondaryTaskRunnable(this);;
+	public Runnable secondaryTask = new SecondaryTaskRunnable(this);
 	public Runnable tertiaryTask = new TertiaryTaskRunnable(this);
     public boolean busy = false;
     //点触模块

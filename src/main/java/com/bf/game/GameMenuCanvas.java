@@ -1042,7 +1042,7 @@ public class GameMenuCanvas extends GameSettings {
 		ShareCtrl.instance.checkShareReward();
 
 		if (touchPoints.get(0) != null) {
-			Point point = (Point) touchPoints.get(0);
+			Point point = touchPoints.get(0);
 			touchX = point.x;
 			touchY = point.y;
 		}

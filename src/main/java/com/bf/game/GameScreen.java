@@ -3,7 +3,6 @@ package com.bf.game;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 
 import com.jalnotia.bftool.BfToolKit;
 import com.jalnotia.bftool.res.Bitmaps;
@@ -973,8 +972,8 @@ public class GameScreen extends GameSettings {
 
 		// Coordinates change only while touching, so touchX/touchY keep the last touch position.
 		if (touchPoints.get(0) != null) {
-			touchX = ((Point) touchPoints.get(0)).x;
-			touchY = ((Point) touchPoints.get(0)).y;
+			touchX = touchPoints.get(0).x;
+			touchY = touchPoints.get(0).y;
 		}
 		
 		// Shared buttons are re-bounded every frame before update, because their position depends

@@ -86,8 +86,8 @@ public class TouchArea {
 			released = false;
 			Iterator<Map.Entry<Integer, Point>> it = touchPoints.entrySet().iterator(); 
 			while (it.hasNext()) {
-				Map.Entry<Integer, Point> entry = (Map.Entry<Integer, Point>) it.next();
-				point = (Point) entry.getValue();
+				Map.Entry<Integer, Point> entry = it.next();
+				point = entry.getValue();
 				if (BfToolKit.Collision.collides(
 						x - width / 2, 
 						y - height / 2, 
@@ -95,12 +95,12 @@ public class TouchArea {
 						point.x, point.y, 
 						1, 1)
 				) {
-					touchId = ((Integer) entry.getKey()).intValue();
+					touchId = entry.getKey();
 				}
 			}
 		} else {
 			touching = true;
-			point = (Point) touchPoints.get(touchId);
+			point = touchPoints.get(touchId);
 			// Lifting the finger and sliding it out both count as a release. touching is still
 			// true this frame, so wasClicked reports a click.
 			if (point == null || !BfToolKit.Collision.collides(
