@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Jobs 5 (armory), 12 (coin offers) and 16 (sharing). */
+/** The armory, the coin offers and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ArmoryTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 (level select) and 4 (levels). */
+/** The level select and its levels. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectTest {
 

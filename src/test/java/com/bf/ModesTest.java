@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 (endless) and 10 (mini-games). */
+/** Endless and the two mini-games. */
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
 

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 (a story level), 7 (losing), 8 (ammo prompt), 11 (pause), 12 (paid prompts) and 15 (shake). */
+/** A story level, losing, the ammo prompt, pause, paid prompts and shaking. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

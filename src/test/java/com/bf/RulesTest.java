@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: buttons, damage and armour, round results, reloading. */
+/** The rules play rests on: buttons, damage and armour, round results, reloading. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

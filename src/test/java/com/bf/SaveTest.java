@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: progress survives a restart through GameStore's database. */
+/** Progress survives a restart through GameStore's database. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 

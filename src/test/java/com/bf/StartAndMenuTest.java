@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (start), 2 (main menu) and 14 (back key). */
+/** The start, the main menu and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMenuTest {
 
