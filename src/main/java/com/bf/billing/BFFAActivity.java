@@ -78,7 +78,7 @@ public class BFFAActivity extends Activity{
 	protected void onPause() {
 		super.onPause();
 		sensorManager.unregisterListener(shakeListener);
-		if(gameScreen!=null) gameScreen.resumeGame();
+		if(gameScreen!=null) gameScreen.pauseGame();
 		SoundManager.instance.stopMusic();
 		SoundManager.instance.stopAllSounds();
 		SoundManager.instance.release();
@@ -281,7 +281,7 @@ public class BFFAActivity extends Activity{
   	}
   	public void showMenu(){
   		this.menuScreen.reset();
-  		if(openArmory) menuScreen.showShop();
+  		if(openArmory) menuScreen.showArmory();
   	}
     public void startLevel(){
     	busy = true;

@@ -17,7 +17,7 @@ class PromptHandler extends Handler {
 	
 	public void handleMessage(Message msg) {
 		if(!activity.dialogShowing){
-			activity.gameScreen.resumeGame();
+			activity.gameScreen.pauseGame();
 			activity.dialogShowing = true;
 			super.handleMessage(msg);
 			String title ="";

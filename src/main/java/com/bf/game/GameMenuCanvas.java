@@ -28,10 +28,10 @@ public class GameMenuCanvas extends GameSettings {
 	/** The tag. */
 	public final String tag = "GameMenuCanvas";
 	/**
-	 * shopCoins is read from the store's star count and shown on the shop page. coins is read from
+	 * stars is read from the store's star count and shown on the shop page. coins is read from
 	 * the store's score, spent on the upgrade page and written back as the score in saveProgress.
 	 */
-	private int shopCoins, coins;
+	private int stars, coins;
 	private int timer;
 	private int touchX, touchY;
 	private int screenState;
@@ -94,7 +94,7 @@ public class GameMenuCanvas extends GameSettings {
 			if (BfToolKit.Collision.collides(touchX, touchY, 1, 1, shopItems[i][0] - shopItems[i][2] / 2,
 					shopItems[i][1] - shopItems[i][3] / 2, shopItems[i][2],
 					shopItems[i][3]) && shopItems[i][5] != 0) {
-				showPurchase(selectorPos[2], i, 0);
+				startLevel(selectorPos[2], i, 0);
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public class GameMenuCanvas extends GameSettings {
 	 * The game screen is given the stage, cell and item before the level is started, so that its
 	 * loading reads this selection.
 	 */
-	private void showPurchase(int stage, int cell, int item) {
+	private void startLevel(int stage, int cell, int item) {
 		BFFAActivity.instance.gameScreen.setSelection(stage, cell, item);
 		BFFAActivity.instance.startLevel();
 	}
@@ -373,7 +373,7 @@ public class GameMenuCanvas extends GameSettings {
 	private void drawShopPage(Canvas canvas, Paint paint) {
 		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(27), screenWidth / 2, screenHeight / 2, 0);
 		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(42), 32, 392, 0);
-		BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(43), shopCoins, 55, 398, 0, 3);
+		BfToolKit.Draw.drawNumber(canvas, paint, Bitmaps.get(43), stars, 55, 398, 0, 3);
 		BfToolKit.Draw.drawImage(canvas, paint, Bitmaps.get(40), tabButtons[tabIndex][0],
 				tabButtons[tabIndex][1], 0);
 		if (tabIndex == 0) {
@@ -649,7 +649,7 @@ public class GameMenuCanvas extends GameSettings {
 		tabIndex = zeroIndex;
 		touchX = 0;
 		touchY = 0;
-		shopCoins = getStageCount(0);
+		stars = getStageCount(0);
 		coins = getStageCount(2);
 	}
 
@@ -995,10 +995,10 @@ public class GameMenuCanvas extends GameSettings {
 			}
 			break;
 		case 1:
-			showPurchase(selectorPos[2], 9, 1);
+			startLevel(selectorPos[2], 9, 1);
 			break;
 		case 2:
-			showPurchase(selectorPos[2], 9, 2 + selectorPosAlt[2]);
+			startLevel(selectorPos[2], 9, 2 + selectorPosAlt[2]);
 			break;
 		}
 	}
@@ -1390,7 +1390,7 @@ public class GameMenuCanvas extends GameSettings {
 	/**
 	 * 显示商店
 	 */
-	public void showShop() {
+	public void showArmory() {
 		setState(2);
 	}
 

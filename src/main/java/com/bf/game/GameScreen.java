@@ -1420,7 +1420,7 @@ public class GameScreen extends GameSettings {
 	/**
 	 * The menu overlay opens only while playing; an existing overlay is left alone.
 	 */
-	public void resumeGame() {
+	public void pauseGame() {
 		if (stage == -1)
 			setStage(0);
 	}
