@@ -148,11 +148,11 @@ public class GameScreen extends GameSettings {
 		{
 			case MODE_STORY:
 			case MODE_ENDLESS:
-				for (int i = 0; i < GameConstants.cardFlipFrames[levelRow][levelCol].length; i++)
-					jpgList.add(GameConstants.cardFlipFrames[levelRow][levelCol][i]);
+				for (int i = 0; i < GameConstants.levelBackgrounds[levelRow][levelCol].length; i++)
+					jpgList.add(GameConstants.levelBackgrounds[levelRow][levelCol][i]);
 
-				for (int i = 0; i < GameConstants.cardBackFrames[levelRow][levelCol].length; i++)
-					pngList.add(GameConstants.cardBackFrames[levelRow][levelCol][i]);
+				for (int i = 0; i < GameConstants.layerImages[levelRow][levelCol].length; i++)
+					pngList.add(GameConstants.layerImages[levelRow][levelCol][i]);
 
 				for (int i = 0; i < GameConstants.bonusIcons.length; i++)
 					pngList.add(GameConstants.bonusIcons[i]);
@@ -345,8 +345,8 @@ public class GameScreen extends GameSettings {
 			}
 			else
 			{
-				for (int idx = 0; idx < GameConstants.cardFlipFrames[levelRow][levelCol].length; idx++)
-					BfToolKit.Draw.drawImage(g, p, Bitmaps.get(GameConstants.cardFlipFrames[levelRow][levelCol][idx]), GameData.spawnPositions[levelRow][idx][0], GameData.spawnPositions[levelRow][idx][1], 0);
+				for (int idx = 0; idx < GameConstants.levelBackgrounds[levelRow][levelCol].length; idx++)
+					BfToolKit.Draw.drawImage(g, p, Bitmaps.get(GameConstants.levelBackgrounds[levelRow][levelCol][idx]), GameData.backgroundPositions[levelRow][idx][0], GameData.backgroundPositions[levelRow][idx][1], 0);
 			}
 			
 			break;

@@ -20,9 +20,9 @@ public class GameData {
 
 	public static int[][] tileRanges;
 	
-	public static int[][][] spawnPositions;
+	public static int[][][] backgroundPositions;
 
-	public static int[][][] pathPoints;
+	public static int[][][] layerPositions;
 	
 	public static int[][][] unitStats;
 	
@@ -71,7 +71,7 @@ public class GameData {
 		statChanges[23] = -1;
 		upgradeCosts = new int[]{10,20,30,40,50,60,70,80};
 		scoreValues = new int[]{100,200};
-		spawnPositions = new int[][][]{
+		backgroundPositions = new int[][][]{
 				{{400,240}},
 				{{394,144}},
 				{{400,240}},
@@ -82,7 +82,7 @@ public class GameData {
 				{{400,240}},
 		};
 		// Entries 4 to 7 repeat entries 0 to 3.
-		pathPoints = new int[][][]{
+		layerPositions = new int[][][]{
 				{{528,111},{464,193},{578,234},{680,328},{134,362},},
 				{{400,124},{400,306},{413,245}},
 				{{631,188},{400,146},{724,259},{392,263},{82,280}},

@@ -54,11 +54,11 @@ public class StageManager {
 			if (((Enemy) enemies.get(i)).getParam(4) == layer)
 				((Enemy) enemies.get(i)).draw(canvas, paint);
 		}
-		if (layer < GameData.pathPoints[readGameValue(0)].length)
+		if (layer < GameData.layerPositions[readGameValue(0)].length)
 			BfToolKit.Draw.drawImage(canvas, paint,
-					Bitmaps.get(GameConstants.cardBackFrames[readGameValue(0)][readGameValue(1)][layer]),
-					GameData.pathPoints[readGameValue(0)][layer][0],
-					GameData.pathPoints[readGameValue(0)][layer][1], 0);
+					Bitmaps.get(GameConstants.layerImages[readGameValue(0)][readGameValue(1)][layer]),
+					GameData.layerPositions[readGameValue(0)][layer][0],
+					GameData.layerPositions[readGameValue(0)][layer][1], 0);
 	}
 
 	private int readGameValue(int i) {
