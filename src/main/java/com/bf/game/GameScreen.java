@@ -753,10 +753,10 @@ public class GameScreen extends GameSettings {
 		case MODE_ENDLESS:
 			String s = "";
 
-			for (int a = 0; a < SpriteTables.frameIndex[levelRow].length - 1; a++)
-				s += SpriteTables.frameIndex[levelRow][a] + ",";
+			for (int a = 0; a < SpriteTables.enemyTypes[levelRow].length - 1; a++)
+				s += SpriteTables.enemyTypes[levelRow][a] + ",";
 
-			s += SpriteTables.frameIndex[levelRow][SpriteTables.frameIndex[levelRow].length - 1];
+			s += SpriteTables.enemyTypes[levelRow][SpriteTables.enemyTypes[levelRow].length - 1];
 			s = s.trim();
 			ViewState.instance.load(BfToolKit.Text.parseInts(s, ","), 8);
 			stageManager = new StageManager();

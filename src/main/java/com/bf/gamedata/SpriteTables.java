@@ -2,7 +2,7 @@ package com.bf.gamedata;
 
 /*******************************************************************************
 * 游戏内静态参数表
-* spriteFrames、animFrames、frameIndex 的后4组与前4组数值相同
+* spawns、extraSpawns、enemyTypes 的后4组与前4组数值相同
 *******************************************************************************/
 public class SpriteTables 
 {
@@ -11,7 +11,7 @@ public class SpriteTables
 	 * the last two values are 0 as well. Row counts differ by group (9, 8, 9, 9), so take each
 	 * group's own length.
 	 */
-	public static int[][][] spriteFrames={
+	public static int[][][] spawns={
 		{
 			{394,39,0,15,0,0,0,0},{257,98,1,20,1,0,0,0},{433,144,2,20,1,0,0,0},
 			{709,167,1,25,2,2,832,-10},{516,190,3,25,2,0,0,0},{287,231,0,25,2,
@@ -60,10 +60,10 @@ public class SpriteTables
 		}
 	};
 	/**
-	 * Rows here have ten values. The first eight follow the spriteFrames layout, with the sixth to
+	 * Rows here have ten values. The first eight follow the spawns layout, with the sixth to
 	 * eighth values always 0. Groups hold 3, 1, 1 and 2 rows.
 	 */
-	public static int[][][] animFrames={
+	public static int[][][] extraSpawns={
 		{{309,103,6,20,1,0,0,0,1,60},{632,164,7,25,2,0,0,0,3,40},{470,205,6,25,2,0,0,0,4,50}},
 		{{742,202,7,40,2,0,0,0,2,90}},
 		{{79,142,7,20,1,0,0,0,3,90}},
@@ -77,7 +77,7 @@ public class SpriteTables
 	 * Each group lists values 0 to 7 in ascending order. Groups 0, 1, 4 and 5 leave out 4 and 5,
 	 * so they have 6 entries instead of 8.
 	 */
-	public static int[][] frameIndex={
+	public static int[][] enemyTypes={
 		{0,1,2,3,6,7},
 		{0,1,2,3,6,7},
 		{0,1,2,3,4,5,6,7},
@@ -92,7 +92,7 @@ public class SpriteTables
 	 * that groups 1 and 5 end rows 7 and 9 with 8 where the others have 9. In group 0, rows 0 to 3
 	 * hold only 2 to 4 values.
 	 */
-	public static int[][][] pathLengths={
+	public static int[][][] waveSizes={
 		{{2,3},{2,3,3},{2,2,3,3},{2,3,4,3},{2,2,3,4,5},{2,3,4,6,5,6},
 		{3,4,5,4,3,6,7},{2,3,4,5,6,7,8,9},{2,3,4,5,3,6,4,7,8},
 		{2,3,4,5,3,6,4,7,8,9}},		

@@ -33,10 +33,10 @@ public class StageManager {
 	 * spawned, even if a later row has the same link.
 	 */
 	private int findSlot(int idx) {
-		for (int i = 0; i < SpriteTables.animFrames[readGameValue(0)].length; i++) {
+		for (int i = 0; i < SpriteTables.extraSpawns[readGameValue(0)].length; i++) {
 			// column 8 links the extra entry to a spawn index, column 9 is its chance in percent
-			if (SpriteTables.animFrames[readGameValue(0)][i][8] == idx) {
-				if (BfToolKit.random(100) >= SpriteTables.animFrames[readGameValue(0)][i][9]) {
+			if (SpriteTables.extraSpawns[readGameValue(0)][i][8] == idx) {
+				if (BfToolKit.random(100) >= SpriteTables.extraSpawns[readGameValue(0)][i][9]) {
 					return -1;
 				}
 				return i;
@@ -137,16 +137,16 @@ public class StageManager {
 		case 0:
 			// The pool is refilled at the start of every wave, so rows can repeat across waves.
 			spawnPool.clear();
-			for (int i = 0; i < SpriteTables.spriteFrames[readGameValue(0)].length; i++) {
+			for (int i = 0; i < SpriteTables.spawns[readGameValue(0)].length; i++) {
 				spawnPool.add(Integer.valueOf(i));
 			}
 
-			for (int i = 0; i < SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)][stageIndex]; i++) {
+			for (int i = 0; i < SpriteTables.waveSizes[readGameValue(0)][readGameValue(1)][stageIndex]; i++) {
 				int idx = pollSpawnId();
-				enemies.add(new Enemy(SpriteTables.spriteFrames[readGameValue(0)][idx]));
+				enemies.add(new Enemy(SpriteTables.spawns[readGameValue(0)][idx]));
 				int j = findSlot(idx);
 				if (j != -1) {
-					enemies.add(new Enemy(SpriteTables.animFrames[readGameValue(0)][j]));
+					enemies.add(new Enemy(SpriteTables.extraSpawns[readGameValue(0)][j]));
 					// initStage only counts the wave sizes, so each extra enemy adds one more
 					// here.
 					count++;
@@ -180,7 +180,7 @@ public class StageManager {
 					break;
 				case 1:
 					stageIndex = BfToolKit
-							.random(SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)].length);
+							.random(SpriteTables.waveSizes[readGameValue(0)][readGameValue(1)].length);
 					phase = 2;
 					break;
 				}
@@ -279,13 +279,13 @@ public class StageManager {
 		case 0:
 			count = 0;
 			stageIndex = 0;
-			stageCount = SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)].length;
-			for (int i = 0; i < SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)].length; i++)
-				count += SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)][i];
+			stageCount = SpriteTables.waveSizes[readGameValue(0)][readGameValue(1)].length;
+			for (int i = 0; i < SpriteTables.waveSizes[readGameValue(0)][readGameValue(1)].length; i++)
+				count += SpriteTables.waveSizes[readGameValue(0)][readGameValue(1)][i];
 			break;
 		case 1:
 			stageIndex = BfToolKit
-					.random(SpriteTables.pathLengths[readGameValue(0)][readGameValue(1)].length);
+					.random(SpriteTables.waveSizes[readGameValue(0)][readGameValue(1)].length);
 			break;
 		}
 		timer = 0;
