@@ -34,7 +34,7 @@ public class BattleScreen {
 	private int tickLimit;
 	private int moving;
 	private int frameIndex;
-	private int[][] items;
+	private int[][] armorIcons;
 	public int[][] slots = new int[2][4];
 	private int[] position = new int[4];
 	private int clip;
@@ -50,7 +50,7 @@ public class BattleScreen {
 	private int screenHeight;
 
 	public BattleScreen(int[][] slotConfig) {
-		items = new int[10][3];
+		armorIcons = new int[10][3];
 		// The level must load first, because initPosition and the sprite setup index tables by tab
 		// and slots.
 		loadLevel(slotConfig);
@@ -71,9 +71,9 @@ public class BattleScreen {
 				slots[i][j] = slotConfig[i][j];
 			}
 		}
-		for (int i = 0; i < items.length; i++) {
-			for (int j = 0; j < items[i].length; j++) {
-				items[i][j] = GameData.waveConfigs[i][j];
+		for (int i = 0; i < armorIcons.length; i++) {
+			for (int j = 0; j < armorIcons[i].length; j++) {
+				armorIcons[i][j] = GameData.armorIcons[i][j];
 			}
 		}
 		tab = 0;
@@ -157,11 +157,11 @@ public class BattleScreen {
 										+ Bitmaps.get(GameConstants.weaponSprites[tab][slots[0][tab]]).getHeight() / 2);
 			}
 		} else {
-			// While throwing, the throw sprite is drawn at fixed coordinates from mapSizes, not at
-			// the cursor.
+			// While throwing, the throw sprite is drawn at fixed coordinates from throwPositions,
+			// not at the cursor.
 			BfToolKit.Draw.drawImage(canvas,paint, Bitmaps
-					.get(GameConstants.throwFrames[slots[0][2]][GameData.mapSizes[slots[0][2]][attackFrame][2]]),
-					GameData.mapSizes[slots[0][2]][attackFrame][0], GameData.mapSizes[slots[0][2]][attackFrame][1], 0);
+					.get(GameConstants.throwFrames[slots[0][2]][GameData.throwPositions[slots[0][2]][attackFrame][2]]),
+					GameData.throwPositions[slots[0][2]][attackFrame][0], GameData.throwPositions[slots[0][2]][attackFrame][1], 0);
 		}
 
 	}
@@ -210,14 +210,14 @@ public class BattleScreen {
 					0, 3);
 		}
 		BfToolKit.Draw.drawImage(canvas, paint,Bitmaps.get(131), 0, 0, 5);
-		for (int i = 0; i < items.length; i++) {
+		for (int i = 0; i < armorIcons.length; i++) {
 			// Each lit icon stands for 25 armor, so 60 armor lights two of the ten.
 			if (slots[1][3] / 25 > i) {
-				BfToolKit.Draw.drawFrame(canvas, paint,Bitmaps.get(GameConstants.overlaySprites[items[i][2]]), items[i][0],
-						items[i][1], 0, 2, 1);
+				BfToolKit.Draw.drawFrame(canvas, paint,Bitmaps.get(GameConstants.armorSprites[armorIcons[i][2]]), armorIcons[i][0],
+						armorIcons[i][1], 0, 2, 1);
 			} else {
-				BfToolKit.Draw.drawFrame(canvas, paint,Bitmaps.get(GameConstants.overlaySprites[items[i][2]]), items[i][0],
-						items[i][1], 1, 2, 1);
+				BfToolKit.Draw.drawFrame(canvas, paint,Bitmaps.get(GameConstants.armorSprites[armorIcons[i][2]]), armorIcons[i][0],
+						armorIcons[i][1], 1, 2, 1);
 			}
 		}
 		BfToolKit.Draw.drawNumber(canvas,paint, Bitmaps.get(130), health, 32, 42, 0, 3);
@@ -360,7 +360,7 @@ public class BattleScreen {
 					effects.add(new FadeTransition(position[0], position[1], slots[0][2]));
 					SoundManager.instance.playSound(SoundIds.throwItem);
 				}
-				if (attackFrame >= GameData.mapSizes[slots[0][2]].length - 1) {
+				if (attackFrame >= GameData.throwPositions[slots[0][2]].length - 1) {
 					attackFrame = 0;
 					attackState = STATE_IDLE;
 				}

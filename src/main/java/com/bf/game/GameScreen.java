@@ -173,8 +173,8 @@ public class GameScreen extends GameSettings {
 				pngList.add(GameConstants.starSprites[i]);
 		}
 
-		for (int i = 0; i < GameConstants.overlaySprites.length; i++)
-			pngList.add(GameConstants.overlaySprites[i]);
+		for (int i = 0; i < GameConstants.armorSprites.length; i++)
+			pngList.add(GameConstants.armorSprites[i]);
 
 		for (int i = 0; i < GameConstants.trophySprites.length; i++)
 			pngList.add(GameConstants.trophySprites[i]);

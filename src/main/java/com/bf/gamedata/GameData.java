@@ -32,13 +32,13 @@ public class GameData {
 	
 	public static int[][] cooldownTimes;
 	
-	public static int[][][] mapSizes;
+	public static int[][][] throwPositions;
 	
 	public static int[][] rectBounds;
 	
 	public static int[][] damageValues;
 	
-	public static int[][] waveConfigs;
+	public static int[][] armorIcons;
 	
 	public static int[][] directionOffsets;
 	
@@ -110,7 +110,7 @@ public class GameData {
 				
 		};
 		
-		waveConfigs = new int[][]{
+		armorIcons = new int[][]{
 				{41, 3,0},
 				{57, 3,0},
 				{73, 3,0},
@@ -173,7 +173,7 @@ public class GameData {
 		
 		// Each run of three consecutive entries holds identical values, so the twelve slots form
 		// four groups.
-		mapSizes = new int[][][]{
+		throwPositions = new int[][][]{
 				new int[][]{
 						new int[]{588, 384,0},new int[]{588, 384,0},new int[]{588, 384,0},
 						new int[]{588, 480,0},new int[]{588, 480,0},new int[]{588, 480,0},
