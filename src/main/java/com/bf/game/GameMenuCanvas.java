@@ -55,17 +55,12 @@ public class GameMenuCanvas extends GameSettings {
 	 * backgrounds of the stage select, shop, item, upgrade and result pages.
 	 */
 	private int[] jpgIds = { 13, 27, 44, 48, 237 };
-	private final int noneIndex = -1, zeroIndex = 0, oneIndex = 1, twoIndex = 2,
-			threeIndex = 3, fourIndex = 4, fiveIndex = 5, sixIndex = 6;
-	private final int noneState = -1, zeroState = 0, oneState = 1,
-			twoState = 2, threeState = 3, fourState = 4;
 	/**
 	 * Each row of buttonStates holds one frame/action code per menu button, so a row needs exactly
 	 * menuButtons.length entries. changeStage wraps between the two rows.
 	 */
 	private int[][] menuButtons = new int[3][5],
-			buttonStates = { { zeroIndex, threeIndex, fourIndex },
-					{ threeIndex, fourIndex, fiveIndex } },
+			buttonStates = { { 0, 3, 4 }, { 3, 4, 5 } },
 			tabButtons = new int[3][4], tabBoxes = new int[3][4];
 	private int[] selectorPos = new int[3], selectorPosAlt = new int[3];
 	/**
@@ -646,7 +641,7 @@ public class GameMenuCanvas extends GameSettings {
 	}
 
 	private void resetState() {
-		tabIndex = zeroIndex;
+		tabIndex = 0;
 		touchX = 0;
 		touchY = 0;
 		stars = getStageCount(0);
@@ -714,7 +709,7 @@ public class GameMenuCanvas extends GameSettings {
 	}
 
 	private void initButtons() {
-		stageIndex = zeroIndex;
+		stageIndex = 0;
 		for (int i = 0; i < menuButtons.length; i++) {
 			menuButtons[i][0] = 147;
 			menuButtons[i][1] = 335 + i * 60;
